@@ -1,0 +1,48 @@
+package ad.core;
+
+/**
+ * Supplies placement ids to AdManager. Every getter returns a fixed value, so the single instance
+ * holds no state.
+ */
+public class AdCodeConfig {
+
+    public static volatile AdCodeConfig instance;
+
+
+    public static AdCodeConfig getInstance() {
+        if (instance == null) {
+            synchronized (AdCodeConfig.class) {
+                if (instance == null) {
+                    instance = new AdCodeConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+
+    public String getCoddBanner() {
+        return "";
+    }
+
+
+    public String getCoddInsert() {
+        return "";
+    }
+
+
+    public String getCodeVideo() {
+        return "YOUR_PLACEMENT_ID";
+    }
+
+
+    public String getCoddSplash() {
+        return "";
+    }
+
+
+    public String getCoddStream() {
+        return "";
+    }
+}

@@ -1,0 +1,62 @@
+package app.api;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import ad.util.DataLoader;
+import core.ad.util.UnlockManager;
+
+import app.api.callback.ResultCallback;
+import app.base.BasePresenter;
+
+import i.x.bise.bean.VideoInfo;
+
+public class MediaController extends BasePresenter {
+    public void likeMedia(final String videoId, final ResultCallback callback) {
+        runDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onSuccess(UnlockManager.getInstance().likeVideo(videoId));
+                }
+            }
+        }, 300);
+    }
+
+    public void postPreviewRecord(final String videoId, final String result, final ResultCallback callback) {
+        runDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!TextUtils.isEmpty(videoId)) {
+                    UnlockManager.getInstance().unLockVideo(videoId);
+                    if (callback != null) {
+                        callback.onSuccess(result);
+                    }
+                } else {
+                    UnlockManager.getInstance().addUnLock();
+                    if (callback != null) {
+                        callback.onSuccess(result);
+                    }
+                }
+            }
+        }, 500);
+    }
+
+    public void previewMediaFile(final String videoId, final ResultCallback callback) {
+        runDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    Pair<Boolean, String> result = UnlockManager.getInstance().isUnLockVideo(videoId);
+                    if (result.first) {
+                        VideoInfo videoInfo = DataLoader.videoUnLock(videoId);
+                        videoInfo.setUrl(result.second);
+                        callback.onSuccess(videoInfo);
+                    } else {
+                        callback.onFailure(ApiConfig.API_RESULT_BUY_2, "unlock");
+                    }
+                }
+            }
+        }, 300);
+    }
+}

@@ -1,0 +1,37 @@
+package app.net.model;
+
+public class DataResult<T> extends BaseResult {
+    public T data;
+
+    @Override
+    public int getCode() {
+        return code;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    @Override
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isSuccess() {
+        return getCode() == 1;
+    }
+
+    @Override
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    @Override
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

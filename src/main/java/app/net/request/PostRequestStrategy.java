@@ -1,0 +1,53 @@
+package app.net.request;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+public class PostRequestStrategy extends ParamsBuilder implements RequestStrategy {
+    @Override
+    public Request getRequest(Request request) {
+        if (request.body() instanceof FormBody) {
+            FormBody.Builder bodyBuilder = new FormBody.Builder();
+            FormBody formBody = (FormBody) request.body();
+            Map<String, String> params = new HashMap<>();
+            for (int i = 0; i < formBody.size(); i++) {
+                params.put(formBody.name(i), formBody.value(i));
+            }
+            HashMap<String, String> signedParams = buildSignedParams(params);
+            if (signedParams.size() > 0) {
+                for (Map.Entry<String, String> entry : signedParams.entrySet()) {
+                    bodyBuilder.addEncoded(entry.getKey(), entry.getValue());
+                }
+            }
+            String msg = "params    =  : " + JSON.toJSONString(signedParams);
+
+            FormBody newFormBody = bodyBuilder.build();
+            return request.newBuilder()
+                    .post(newFormBody)
+                    .build();
+        } else {
+            FormBody.Builder bodyBuilder = new FormBody.Builder();
+            HashMap<String, String> signedParams = buildSignedParams(null);
+            if (signedParams.size() > 0) {
+                for (Map.Entry<String, String> entry : signedParams.entrySet()) {
+                    try {
+                        bodyBuilder.addEncoded(entry.getKey(), URLEncoder.encode(entry.getValue(), "UTF-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            String msg = "params  =  : " + JSON.toJSONString(signedParams);
+            return request.newBuilder()
+                    .post(bodyBuilder.build())
+                    .build();
+        }
+    }
+}

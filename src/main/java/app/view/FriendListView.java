@@ -1,0 +1,13 @@
+package app.view;
+
+import app.base.BaseView;
+import i.x.box.bean.GirlBean;
+
+public interface FriendListView extends BaseView {
+    void showLoading(String title, String msg);
+
+    /**
+     * Called on the presenter's handler thread, about 500 ms after the loading call.
+     */
+    void showFriendList(GirlBean list);
+}
