@@ -26,7 +26,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import ad.view.RadiusOutlineProvider;
+import app.base.view.outline.RoundOutlineProvider;
 import app.device.AppInfo;
 import i.v.bean.UserData;
 import i.x.App;
@@ -371,7 +371,7 @@ public class BaseUtils {
      * @param radius 圆角值
      */
     public static void setViewRadius(View view, int radius){
-        view.setOutlineProvider(new RadiusOutlineProvider(radius));
+        view.setOutlineProvider(new RoundOutlineProvider(radius));
     }
 
     public static void startApp(String packageName) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import ad.util.DataLoader;
-import core.ad.util.UnlockManager;
+import ad.util.UserSession;
 
 import app.api.callback.ResultCallback;
 import app.base.BasePresenter;
@@ -17,7 +17,7 @@ public class MediaController extends BasePresenter {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onSuccess(UnlockManager.getInstance().likeVideo(videoId));
+                    callback.onSuccess(UserSession.getInstance().likeVideo(videoId));
                 }
             }
         }, 300);
@@ -28,12 +28,12 @@ public class MediaController extends BasePresenter {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(videoId)) {
-                    UnlockManager.getInstance().unLockVideo(videoId);
+                    UserSession.getInstance().unLockVideo(videoId);
                     if (callback != null) {
                         callback.onSuccess(result);
                     }
                 } else {
-                    UnlockManager.getInstance().addUnLock();
+                    UserSession.getInstance().addUnLock();
                     if (callback != null) {
                         callback.onSuccess(result);
                     }
@@ -47,7 +47,7 @@ public class MediaController extends BasePresenter {
             @Override
             public void run() {
                 if (callback != null) {
-                    Pair<Boolean, String> result = UnlockManager.getInstance().isUnLockVideo(videoId);
+                    Pair<Boolean, String> result = UserSession.getInstance().isUnLockVideo(videoId);
                     if (result.first) {
                         VideoInfo videoInfo = DataLoader.videoUnLock(videoId);
                         videoInfo.setUrl(result.second);

@@ -13,7 +13,7 @@ import i.x.video.bean.VideoData;
 import ad.util.DataLoader;
 import ad.util.KvStore;
 
-import core.app.config.UserSession;
+import app.config.UserSession;
 import app.net.callback.Callback;
 import app.net.model.DataResult;
 import app.net.ui.ResultObserver;

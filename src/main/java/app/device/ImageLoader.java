@@ -4,16 +4,21 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.lack.sunrise.presentation.R;
 
 import i.x.App;
 
 import ad.util.BaseUtils;
 import app.observer2.image.CircleTransform;
-import app.observer2.image.RoundOutlineProvider;
+import app.base.view.outline.RoundOutlineProvider;
 
 import java.io.InputStream;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -54,7 +59,7 @@ public class ImageLoader {
             String http = AppConfig.getInstance().decodeString(AppConfig.getInstance().getStringJson().getImageHost());
             boolean isOnline = ((String) obj).contains(http);
             InputStream inputStream = App.getInstance().getContext().getAssets().open((String) url);
-            h.a.a.c_2 gifDrawable = new h.a.a.c_2(inputStream);
+            GifDrawable gifDrawable = new GifDrawable(inputStream);
             gifDrawable.setLoopCount(0);
             imageView.setImageDrawable(gifDrawable);
             if (isOnline) {
@@ -69,16 +74,16 @@ public class ImageLoader {
         // There is no host check here, so every non-null obj is passed to cacheImage after the
         // load attempt, even if the load threw.
         if (imageView != null && obj != null) {
-            c.c.a.o.a options = c.c.a.o.h_2.centerInsideTransform();
-            options.diskCacheStrategy(c.c.a.k.k.h_2.ALL)
+            BaseRequestOptions options = RequestOptions.centerInsideTransform();
+            options.diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .skipMemoryCache(true)
                     .placeholder(R.mipmap.ic_default_cover)
                     .error(R.mipmap.ic_default_cover);
             try {
-                c.c.a.c_2.with(imageView.getContext())
+                Glide.with(imageView.getContext())
                         .asGif()
-                        .load_2(obj)
+                        .load(obj)
                         .apply(options)
                         .into(imageView);
             } catch (Throwable e) {
@@ -91,15 +96,15 @@ public class ImageLoader {
 
     public void loadOnlineImage(ImageView imageView, Object obj) {
         if (imageView != null && obj != null) {
-            c.c.a.o.a options = c.c.a.o.h_2.centerInsideTransform();
-            options.diskCacheStrategy(c.c.a.k.k.h_2.ALL)
+            BaseRequestOptions options = RequestOptions.centerInsideTransform();
+            options.diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .skipMemoryCache(true)
                     .placeholder(R.mipmap.ic_default_cover)
                     .error(R.mipmap.ic_default_cover);
             try {
-                c.c.a.c_2.with(imageView.getContext())
-                        .load_10(obj)
+                Glide.with(imageView.getContext())
+                        .load(obj)
                         .apply(options)
                         .into(imageView);
             } catch (Throwable e) {
@@ -150,11 +155,11 @@ public class ImageLoader {
                 }
                 // Online URLs are loaded unchanged; anything else is resolved as an asset path.
                 Object urlPath = isOnline ? url : BaseUtils.parseAssetsPath(url, 0);
-                c.c.a.c_2.with(context)
-                        .load_10(urlPath)
+                Glide.with(context)
+                        .load(urlPath)
                         .placeholder(R.mipmap.ic_default_circle)
                         .error(error)
-                        .diskCacheStrategy(c.c.a.k.k.h_2.DATA)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .dontAnimate()
                         .transform(new CircleTransform())
                         .into(imageView);
@@ -195,8 +200,8 @@ public class ImageLoader {
             // url must be a String. The cast is outside the try, so other types throw to the
             // caller.
             boolean isOnline = ((String) url).contains(AppConfig.getInstance().getStringJson().getImageHost());
-            c.c.a.o.a options = c.c.a.o.h_2.centerInsideTransform();
-            options.diskCacheStrategy(c.c.a.k.k.h_2.ALL)
+            BaseRequestOptions options = RequestOptions.centerInsideTransform();
+            options.diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .skipMemoryCache(true)
                     .placeholder(loading)
@@ -208,10 +213,10 @@ public class ImageLoader {
                     if (context == null) {
                         context = imageView.getContext();
                     }
-                    c.c.a.c_2.with(context)
-                            .load_10(isOnline ? url : BaseUtils.parseAssetsPath(url, 0))
+                    Glide.with(context)
+                            .load(isOnline ? url : BaseUtils.parseAssetsPath(url, 0))
                             .dontAnimate()
-                            .diskCacheStrategy(c.c.a.k.k.h_2.ALL)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop()
                             .skipMemoryCache(true)
                             .placeholder(loading)
@@ -221,8 +226,8 @@ public class ImageLoader {
                     if (context == null) {
                         context = imageView.getContext();
                     }
-                    c.c.a.c_2.with(context)
-                            .load_10(isOnline ? url : BaseUtils.parseAssetsPath(url, 0))
+                    Glide.with(context)
+                            .load(isOnline ? url : BaseUtils.parseAssetsPath(url, 0))
                             .apply(options)
                             .into(imageView);
                 }
@@ -252,11 +257,11 @@ public class ImageLoader {
                     context = imageView.getContext();
                 }
                 Object urlPath = isOnline ? url : BaseUtils.parseAssetsPath(url, 0);
-                c.c.a.c_2.with(context)
-                        .load_10(urlPath)
+                Glide.with(context)
+                        .load(urlPath)
                         .placeholder(R.mipmap.ic_default_cover)
                         .error(error)
-                        .diskCacheStrategy(c.c.a.k.k.h_2.DATA)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .dontAnimate()
                         .into(imageView);
             } catch (RuntimeException runtimeException) {

@@ -69,7 +69,7 @@ public final class RewardToastManager {
      */
     public final void showDefaultToast(Context context, String str) {
         Toast toast = Toast.makeText(context, str, Toast.LENGTH_LONG);
-        toast.setGravity(Gravity.BOTTOM, 0, DisplayUtils.getInstance().dpToPxInt(66));
+        toast.setGravity(Gravity.BOTTOM, 0, ScreenHelper.getInstance().dpToPxInt(66));
         toast.setText(str);
         toast.show();
     }
@@ -77,7 +77,7 @@ public final class RewardToastManager {
     public void showShort(Context context, String text) {
         // Created with null text and filled in by setText.
         Toast toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.BOTTOM, 0, DisplayUtils.getInstance().dpToPxInt(66));
+        toast.setGravity(Gravity.BOTTOM, 0, ScreenHelper.getInstance().dpToPxInt(66));
         toast.setText(text);
         toast.show();
     }
@@ -195,7 +195,7 @@ public final class RewardToastManager {
             if (handler && this.handler != null) {
                 // Delay is show_second plus 3 seconds in milliseconds; "5" gives 8000 ms, and the
                 // fallback of 0 gives 3000 ms. Each external call adds another post.
-                this.handler.postDelayed(showRunnable, (StringUtils.parseInt(videoAdPopup.getShow_second(), 0) + 3) * 1000);
+                this.handler.postDelayed(showRunnable, (NumberUtils.parseInt(videoAdPopup.getShow_second(), 0) + 3) * 1000);
             }
         } else if (videoOnPopup != null) {
             if (TextUtils.isEmpty(sceneId) || videoOnPopup == null || !"1".equals(videoOnPopup.getOffon())) {
@@ -218,7 +218,7 @@ public final class RewardToastManager {
                 }
             }
             if (handler && this.handler != null) {
-                this.handler.postDelayed(showRunnable, (StringUtils.parseInt(videoOnPopup.getShow_second(), 0) + 3) * 1000);
+                this.handler.postDelayed(showRunnable, (NumberUtils.parseInt(videoOnPopup.getShow_second(), 0) + 3) * 1000);
             }
         }
     }
@@ -267,7 +267,7 @@ public final class RewardToastManager {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                int h = StringUtils.parseInt("20");
+                int h = NumberUtils.parseInt("20");
                 ToastAppView toast = new ToastAppView(activity);
                 toast.setText(txt);
                 // The id lets removeWindowToast and the check above find this view.

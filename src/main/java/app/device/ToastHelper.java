@@ -19,27 +19,27 @@ import i.x.App;
 public class ToastHelper {
 
     public static void showToast(String text) {
-        showToast(text, Gravity.BOTTOM, 0, DisplayUtils.getInstance().dpToPxInt(16));
+        showToast(text, Gravity.BOTTOM, 0, ScreenHelper.getInstance().dpToPxInt(16));
     }
 
     public static void showCenterToast(String text) {
-        showToast(text, Gravity.CENTER, 0, DisplayUtils.getInstance().dpToPxInt(16));
+        showToast(text, Gravity.CENTER, 0, ScreenHelper.getInstance().dpToPxInt(16));
     }
 
     public static void showTopToast(String text) {
-        showToast(text, Gravity.TOP, 0, DisplayUtils.getInstance().dpToPxInt(16));
+        showToast(text, Gravity.TOP, 0, ScreenHelper.getInstance().dpToPxInt(16));
     }
 
     public static void showButtomToast(String text) {
-        showToast(text, Gravity.BOTTOM, 0, DisplayUtils.getInstance().dpToPxInt(16));
+        showToast(text, Gravity.BOTTOM, 0, ScreenHelper.getInstance().dpToPxInt(16));
     }
 
     public static void showVip1Toast(String text) {
-        showToast(text, Gravity.CENTER, 1, DisplayUtils.getInstance().dpToPxInt(16));
+        showToast(text, Gravity.CENTER, 1, ScreenHelper.getInstance().dpToPxInt(16));
     }
 
     public static void showVip2Toast(String text) {
-        showToast(text, Gravity.BOTTOM, 2, DisplayUtils.getInstance().dpToPxInt(16));
+        showToast(text, Gravity.BOTTOM, 2, ScreenHelper.getInstance().dpToPxInt(16));
     }
 
     /**
@@ -54,14 +54,14 @@ public class ToastHelper {
         TextView textView = rootView.findViewById(R.id.toast_text);
         toast.setView(rootView);
         toast.setDuration(Toast.LENGTH_LONG);
-        toast.setGravity(gravity, 0, DisplayUtils.getInstance().dpToPxInt(90));
+        toast.setGravity(gravity, 0, ScreenHelper.getInstance().dpToPxInt(90));
         if (toast.getView() != null) {
             // The cast assumes toast_text sits in a FrameLayout.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
-            int dp12 = DisplayUtils.getInstance().dpToPxInt(12);
-            int dp16 = DisplayUtils.getInstance().dpToPxInt(16);
-            int dp20 = DisplayUtils.getInstance().dpToPxInt(20);
-            int dp24 = DisplayUtils.getInstance().dpToPxInt(24);
+            int dp12 = ScreenHelper.getInstance().dpToPxInt(12);
+            int dp16 = ScreenHelper.getInstance().dpToPxInt(16);
+            int dp20 = ScreenHelper.getInstance().dpToPxInt(20);
+            int dp24 = ScreenHelper.getInstance().dpToPxInt(24);
             // Type 0 is default, 1 and 2 are vip styles; other values keep the layout's own
             // colours and margins.
             if (type == 1) {
@@ -80,7 +80,7 @@ public class ToastHelper {
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         // The text is passed through formatHtml, so markup in it is rendered.
-        textView.setText(StringUtils.formatHtml(text));
+        textView.setText(NumberUtils.formatHtml(text));
         toast.show();
     }
 }

@@ -9,9 +9,9 @@ import app.net.convert.JsonConverterFactory;
 import app.net.request.HttpClientProvider;
 import app.config.UserSession;
 
-import j.Retrofit;
+import retrofit2.Retrofit;
 
-import j.v.a.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.HashMap;
 
@@ -94,7 +94,7 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(HttpClientProvider.getClient().getNoDefaultParams(Timeout))
-                .addCallAdapterFactory(g_2.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(JsonConverterFactory.create())
                 .build();
     }
@@ -107,7 +107,7 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(HttpClientProvider.getClient().getHttpClient(Timeout))
-                .addCallAdapterFactory(g_2.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(JsonConverterFactory.create())
                 .build();
     }

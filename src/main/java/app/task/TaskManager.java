@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import ad.util.AppContext;
 import ad.util.BaseUtils;
 import ad.util.DataLoader;
-import ad.util.PlayCountManager;
 import app.config.UserSession;
 import app.device.NumberUtils;
 
@@ -279,7 +278,7 @@ public class TaskManager {
 
         String siteId = BaseUtils.getChannelId();
         int configCount = taskData.getConfigNum();
-        int totalCount = PlayCountManager.getInstance().getTotalPlayCount();
+        int totalCount = ad.util.UserSession.getInstance().getTotalPlayCount();
         String log = "isInterceptTask-->siteId:" + siteId + ",configNum:" + configCount + ",totalPlayCount:" + totalCount;
         if(totalCount == configCount-1){
             TaskDialog taskDialog = new TaskDialog(context);

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import ad.core.AdManager;
-import lib.ad.util.DisplayUtils;
+import app.device.ScreenHelper;
 import app.device.AppConfig;
 import app.device.AppInfo;
 
@@ -164,7 +164,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         // Set before anything else can call getInstance, which returns null until this runs.
         instance = this;
         registerActivityLifecycleCallbacks(this);
-        DisplayUtils.getInstance().init(this);
+        ScreenHelper.getInstance().init(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.kwad.sdk.R;
+import com.lack.sunrise.presentation.R;
 
 import app.device.StatusBarUtils;
 

@@ -129,7 +129,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onShow(ATAdInfo entity) {
-                super.onShow(entity);
+                AdCallback.super.onShow(entity);
                 // The interstitial starts caching once the splash ad is on screen.
                 AdManager.cacheInsert(SplashActivity.this);
             }

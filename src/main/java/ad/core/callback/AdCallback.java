@@ -6,17 +6,17 @@ import com.anythink.core.api.ATAdInfo;
 
 import ad.core.api.AdResult;
 
-public abstract class AdCallback {
+public interface AdCallback {
     /**
      * 广告暴露
      */
-    public void onShow(ATAdInfo info){}
-    public void onShow(ATAdInfo info, Activity act){}
+    public default void onShow(ATAdInfo info){}
+    public default void onShow(ATAdInfo info, Activity act){}
 
     /**
      * 广告点击
      */
-    public void onCLick(){}
+    public default void onCLick(){}
 
     public abstract void onClosure(AdResult result);
 

@@ -74,13 +74,11 @@ public class GameActivity extends AppCompatActivity {
         settings.setDefaultTextEncodingName("utf-8");
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setAppCacheEnabled(true);
         // The geolocation and database paths share one private directory; the app cache has its
         // own.
         String dir = getDir("database", Context.MODE_PRIVATE).getPath();
         String cacheDir = getDir("appcache", Context.MODE_PRIVATE).getPath();
         settings.setGeolocationDatabasePath(dir);
-        settings.setAppCachePath(cacheDir);
         settings.setDatabasePath(dir);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 设置cookies

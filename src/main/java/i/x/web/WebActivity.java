@@ -90,7 +90,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setImmersiveStatusBar(true);
+        setImmersive(true);
         setShowWindowAd(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);

@@ -311,7 +311,7 @@ public class TaskVideoActivity extends AppCompatActivity implements Observer, Vi
         findViewById(R.id.btn_status).setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
         UserData ud = BaseUtils.getUserData();
-        TextView subTitle = findViewById(com.kwad.sdk.R.id.title);
+        TextView subTitle = findViewById(R.id.title);
         subTitle.setText(ud.getTaskDetailSubTitle());
         TextView tvStep1 = findViewById(R.id.tvStep1);
         tvStep1.setText(ud.getTaskDetailStep1());

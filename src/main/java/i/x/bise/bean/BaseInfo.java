@@ -1,6 +1,6 @@
 package i.x.bise.bean;
 
-import c.g.a.c.a.p.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import com.kwad.sdk.api.KsFeedAd;
 
@@ -8,7 +8,7 @@ import com.kwad.sdk.api.KsFeedAd;
  * getItemType returns itemType unchanged, with no check against the constants below; itemType
  * starts at ITEM_TYPE_DEFAULT (0).
  */
-public class BaseInfo implements a {
+public class BaseInfo implements MultiItemEntity {
 
     public static final int ITEM_TYPE_DEFAULT = 0;//默认类型
     public static final int ITEM_TYPE_STREAM = 1;//信息流类型(KS)

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.common.Styleable;
+import com.lack.sunrise.presentation.R;
 
 public class BoldTextView extends AppCompatTextView {
     /**
@@ -31,7 +31,7 @@ public class BoldTextView extends AppCompatTextView {
         if (attrs != null) {
             // Index 1 is read as the stroke width and index 0 as focused, so these indices must
             // match the order of Styleable.BoldTextView.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.BoldTextView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BoldTextView);
             strokeWidth = typedArray.getFloat(1, strokeWidth);
             focused = typedArray.getBoolean(0, false);
             typedArray.recycle();

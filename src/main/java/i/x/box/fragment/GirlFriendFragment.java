@@ -21,7 +21,7 @@ import app.device.AppConfig;
 import app.device.ImageLoader;
 import app.device.ScreenHelper;
 import app.observer2.SceneCodes;
-import lib.app.observer2.widget.RoundOutlineProvider;
+import app.base.view.outline.RoundOutlineProvider;
 import app.presenter.FriendListPresenter;
 import app.view.FriendListView;
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.c.a.s.k;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.device.ImageLoader;
 import app.device.ScreenHelper;
@@ -27,7 +27,7 @@ import java.util.List;
  * The row layout comes from each Movie's getItemType. Under a GridLayoutManager, grid rows take
  * one span and every other type takes two.
  */
-public class MovieListAdapter extends BaseMultiItemQuickAdapter<Movie, BaseViewHolder> implements k {
+public class MovieListAdapter extends BaseMultiItemQuickAdapter<Movie, BaseViewHolder> implements LoadMoreModule {
     public MovieListAdapter(List<Movie> data) {
         super(data);
         // Every value getItemType can return needs a layout registered here. ITEM_TYPE_UNKNOWN
@@ -73,7 +73,7 @@ public class MovieListAdapter extends BaseMultiItemQuickAdapter<Movie, BaseViewH
         helper.setText(R.id.item_desp, item.getTitle());
         TextView tvSubtitle = helper.getView(R.id.item_subtitle);
         tvSubtitle.setText(item.getSub_title());
-        tvSubtitle.setBackgroundColor(ContextCompat.getColor(tvSubtitle.getContext(), com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        tvSubtitle.setBackgroundColor(ContextCompat.getColor(tvSubtitle.getContext(), R.color.colorAccent));
         FrameLayout fl = helper.getView(R.id.item_container);
         // This changes the params of a recycled row, so every bind has to set the height again.
         fl.getLayoutParams().height = imageHeight;
@@ -114,7 +114,7 @@ public class MovieListAdapter extends BaseMultiItemQuickAdapter<Movie, BaseViewH
 
         TextView tvTitle = helper.getView(R.id.item_desp);
         tvTitle.setText(item.getTitle());
-        tvTitle.setBackgroundColor(ContextCompat.getColor(tvTitle.getContext(), com.kwad.sdk.R.color.white));
+        tvTitle.setBackgroundColor(ContextCompat.getColor(tvTitle.getContext(), R.color.white));
         FrameLayout fl = helper.getView(R.id.item_container);
         fl.getLayoutParams().height = imageHeight;
 

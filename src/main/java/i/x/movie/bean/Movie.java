@@ -2,9 +2,9 @@ package i.x.movie.bean;
 
 import android.text.TextUtils;
 
-import c.g.a.c.a.p.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class Movie implements a {
+public class Movie implements MultiItemEntity {
     public static final String TAG = "Movie";
     /**
      * These values are the view types MovieListAdapter registers layouts for, so the two must stay

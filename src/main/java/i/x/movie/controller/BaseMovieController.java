@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.device.AppConfig;
 import app.util.AndroidUtils;
 
-import player.core.common.manager.PlayerManager;
+import com.android.player.manager.PlayerManager;
 
 import com.android.player.base.BaseController;
 import com.lack.sunrise.presentation.R;

@@ -16,8 +16,8 @@ import app.config.ConfigManager;
 import app.device.AppConfig;
 import app.device.NumberUtils;
 import app.observer2.SceneCodes;
-import lib.app.deblocking.view.DeblockingView;
-import lib.app.deblocking.presenter.DeblockingPresenter;
+import app.deblocking.view.DeblockingView;
+import app.deblocking.presenter.DeblockingPresenter;
 
 import i.x.base.BaseDialog;
 import i.x.movie.bean.AnchorDetails;

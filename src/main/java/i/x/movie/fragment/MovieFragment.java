@@ -23,7 +23,7 @@ import app.config.ConfigManager;
 import app.config.VipDialogController;
 import app.device.AppConfig;
 import app.device.ScreenHelper;
-import app.observer2.outline.RoundOutlineProvider;
+import app.base.view.outline.RoundOutlineProvider;
 import ad.util.UserSession;
 
 import app.deblocking.view.DeblockingView;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.lack.sunrise.presentation.R;
 
 import app.device.AppConfig;
 import app.device.ScreenHelper;

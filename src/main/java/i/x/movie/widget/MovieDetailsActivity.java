@@ -27,18 +27,15 @@ import ad.core.AdManager;
 import ad.core.api.AdResult;
 import ad.core.callback.AdCallback;
 
-import app.main.media.player.MovieMediaPlayer;
-import app.main.movie.player.DeblockMediaPlayer;
-
-import playerkit.core.engine.listener.PlayerActionListener;
-import playerkit.core.engine.manager.PlayerManager;
-import playerkit.core.engine.media.MediaPlayer;
+import com.android.player.listener.PlayerActionListener;
+import com.android.player.manager.PlayerManager;
+import com.android.player.media.MediaPlayer;
 
 import com.android.player.base.BaseController;
 import com.lack.sunrise.presentation.R;
 
-import app.main.movie.contract.DeblockingView;
-import app.main.movie.presenter.DeblockingPresenter;
+import app.deblocking.view.DeblockingView;
+import app.deblocking.presenter.DeblockingPresenter;
 
 import i.v.adv.widgets.ExpressAdView;
 import i.x.base.BaseActivity;
@@ -101,7 +98,7 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
         player.setOnPlayerActionListener(new PlayerActionListener() {
             @Override
             public MediaPlayer createMediaPlayer() {
-                return new DeblockMediaPlayer(MovieDetailsActivity.this.getContext());
+                return new MediaPlayer(MovieDetailsActivity.this.getContext());
             }
         });
         videoView.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -110,7 +107,7 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
         player.setOnPlayerActionListener(new PlayerActionListener() {
             @Override
             public MediaPlayer createMediaPlayer() {
-                return new MovieMediaPlayer(MovieDetailsActivity.this);
+                return new MediaPlayer(MovieDetailsActivity.this);
             }
         });
 
@@ -171,7 +168,7 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
         }
         trialMode = false;
         loadingView3 = findViewById(R.id.loading);
-        loadingView3.setRefreshListener(new LoadingView.OnRefreshListener() {
+        loadingView3.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 if (presenter != null) {
@@ -250,7 +247,7 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setStatusBarImmersive(true);
+        setImmersive(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_center);
         loadMovie(getIntent());

@@ -2,7 +2,7 @@ package i.x.photo.adapter;
 
 import android.widget.ImageView;
 
-import c.g.a.c.a.s.k;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class PhotoListAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> implements k {
+public class PhotoListAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> implements LoadMoreModule {
     public PhotoListAdapter(List<Photo> list) {
         super(R.layout.item_photo_list, list);
     }

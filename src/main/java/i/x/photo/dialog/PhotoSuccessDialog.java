@@ -9,7 +9,7 @@ import com.lack.sunrise.presentation.R;
 
 import app.device.AppConfig;
 import app.device.ToastHelper;
-import app.core.util.StringUtils;
+import app.device.NumberUtils;
 
 import i.x.base.BaseDialog;
 
@@ -36,7 +36,7 @@ public class PhotoSuccessDialog extends BaseDialog {
             } else if (id == R.id.dialog_submit) {
                 // With a null or empty copy text, submit does nothing and shows no toast.
                 if (!TextUtils.isEmpty(copyText)) {
-                    StringUtils.copyString(getContext(), copyText);
+                    NumberUtils.copyString(getContext(), copyText);
                     ToastHelper.showCenterToast(AppConfig.getInstance().getStringJson().getText_copy());
                 }
             }

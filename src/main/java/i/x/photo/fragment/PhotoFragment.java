@@ -17,7 +17,7 @@ import app.photo.presenter.PhotoPresenter;
 import app.photo.view.PhotoView;
 import app.config.ConfigManager;
 import app.config.VipDialogController;
-import app.core.util.DisplayUtils;
+import app.device.ScreenHelper;
 
 import i.v.adv.widgets.ExpressAdView;
 import i.x.base.BaseFragment;
@@ -52,11 +52,11 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
 
     @Override
     public void initViews() {
-        findView(R.id.fg_status_bar).getLayoutParams().height = DisplayUtils.getInstance().getStatusBarHeight(getContext());
+        findView(R.id.fg_status_bar).getLayoutParams().height = ScreenHelper.getInstance().getStatusBarHeight(getContext());
 
-        swipeRefresh = findView(R.id.swiper_refresh);
+        swipeRefresh = (SwipeRefreshLayout) findView(R.id.swiper_refresh);
         swipeRefresh.setOnRefreshListener(this::onRefresh2);
-        RecyclerView recyclerView = findView(R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
         adapter = new PhotoListAdapter(null);
         adapter.setOnItemClickListener((adapter, view, position) -> {
@@ -216,7 +216,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
             // The banner is looked up and shown once, on the first delivered list; later refreshes
             // leave it as is.
             if (adBanner == null) {
-                adBanner = findView(R.id.ad_banner);
+                adBanner = (ExpressAdView) findView(R.id.ad_banner);
                 adBanner.showExpress();
             }
         }

@@ -31,7 +31,7 @@ public class PictureActivity extends BaseActivity<PhotoPresenter> implements Pho
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setStatusBarImmersive(true);
+        setImmersive(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
         presenter = new PhotoPresenter();

@@ -22,7 +22,6 @@ import app.api.MediaController;
 import app.api.RemoteRequests;
 import app.api.callback.ResultCallback;
 import app.config.ConfigManager;
-import app.config.OnlineConfigManager;
 import app.config.VipDialogController;
 import app.device.AppConfig;
 import app.device.AppInfo;
@@ -171,7 +170,7 @@ public class VipDialog extends BaseDialog {
         int idx = UserSession.getInstance().getVipCurrent();
         // The value is in seconds as a float, so "2.5" posts after 2500 ms. The timer runs only at
         // step 0 with a positive delay. The default "0" turns it off.
-        float data = NumberUtils.parseFloat(OnlineConfigManager.getInstance().getOnLineConfig().getAuto_play_video());
+        float data = NumberUtils.parseFloat(app.config.UserSession.getInstance().getOnLineConfig().getAuto_play_video());
         if(idx == 0 && data > 0) {
             handler = new Handler(Looper.myLooper());
             handler.postDelayed(new Runnable() {
@@ -313,7 +312,7 @@ public class VipDialog extends BaseDialog {
         VipDialogController.getInstance().setShowing(true);
         // The cover path picks GIF, then image, then video. An empty path or a video setup error
         // falls back to the bundled clip.
-        String path = OnlineConfigManager.getInstance().getOnLineConfig().getVip_cover();
+        String path = app.config.UserSession.getInstance().getOnLineConfig().getVip_cover();
         if(!TextUtils.isEmpty(path)) {
             if(NumberUtils.isImageGif(path)) {
                 ImageLoader.getInstance().loadOnlineGifImage((ImageView) findViewById(R.id.video_cover), path);

@@ -10,14 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.lack.sunrise.presentation.R;
 
-import app.common.data.manager.UserSession;
+import app.config.UserSession;
 import app.device.AppConfig;
 import app.device.AppInfo;
 import app.device.ImageLoader;
 import app.device.ScreenHelper;
 import app.device.ToastHelper;
 import app.video.util.VideoHelper;
-import app.core.storage.UserCache;
 
 import i.v.adv.widgets.ExpressAdView;
 import i.x.base.BaseFragment;
@@ -39,7 +38,7 @@ public class UserCenterFragment extends BaseFragment {
         ((TextView)findView(R.id.user_tv_nickname)).setText(VideoHelper.getInstance().decodeString(UserSession.getInstance().getNickname()));
         ((TextView)findView(R.id.user_tv_id)).setText("ID:" + UserSession.getInstance().getUserid());
         ImageView iconView = (ImageView) findView((R.id.user_avatar));
-        ImageLoader.getInstance().loadCirImage(iconView, UserCache.getInstance().getAvatar());
+        ImageLoader.getInstance().loadCirImage(iconView, ad.util.UserSession.getInstance().getAvatar());
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 
 import com.lack.sunrise.presentation.R;
 
-import app.common.Styleables;
 import app.device.ScreenHelper;
 
 /**
@@ -59,7 +58,7 @@ public class SettingItemLayout extends LinearLayout {
         if (attrs != null) {
             // The numeric indices below are positions in Styleables.SettingItemLayout. Reordering
             // that array changes which attribute each read returns.
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleables.SettingItemLayout);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingItemLayout);
 
             int model = 16;
             String title_text = array.getString(13);

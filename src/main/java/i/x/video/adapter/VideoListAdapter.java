@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.c.a.s.k;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -17,11 +17,11 @@ import com.kwad.sdk.api.KsFeedAd;
 import com.lack.sunrise.presentation.R;
 
 import ad.util.UserSession;
-import app.common.util.DisplayUtils;
+import app.device.ScreenHelper;
 import app.device.ImageLoader;
 import app.device.NumberUtils;
 import app.video.util.VideoHelper;
-import app.common.widget.outline.RoundOutlineProvider;
+import app.base.view.outline.RoundOutlineProvider;
 
 import i.v.adv.widgets.ExpressAdView;
 import i.x.bise.bean.VideoInfo;
@@ -35,7 +35,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Multi-type feed adapter. View type 0 is a video card, types 1 and 2 are ad rows, and type 100
  * uses item_unknown.
  */
-public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseViewHolder> implements k {
+public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseViewHolder> implements LoadMoreModule {
 
     public final int itemCoverHeight;
 
@@ -50,7 +50,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         // The cover height is 9/17 of one column, where a column is the screen width minus 40 dp,
         // halved. Dividing by 17 before multiplying truncates early: 1080 px at density 3 gives
         // (1080 - 120) / 2 = 480, then 480 / 17 = 28 and 28 * 9 = 252 px, not 254.
-        itemCoverHeight = ((DisplayUtils.getInstance().getScreenWidth() - DisplayUtils.getInstance().dpToPxInt(40)) / 2) / 17 * 9;
+        itemCoverHeight = ((ScreenHelper.getInstance().getScreenWidth() - ScreenHelper.getInstance().dpToPxInt(40)) / 2) / 17 * 9;
     }
 
     @Override
@@ -79,11 +79,11 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         KsFeedAd feedAd = item.getKsFeedAd();
         // View outlines exist only from API 21, so older devices get no outline here.
         if (Build.VERSION.SDK_INT >= 21) {
-            flStream.setOutlineProvider(new RoundOutlineProvider(DisplayUtils.getInstance().dpToPxInt(5)));
+            flStream.setOutlineProvider(new RoundOutlineProvider(ScreenHelper.getInstance().dpToPxInt(5)));
         }
 
-        float width = DisplayUtils.getInstance().getScreenWidthDP() - 32;
-        flStream.getLayoutParams().width = DisplayUtils.getInstance().dpToPxInt(width);
+        float width = ScreenHelper.getInstance().getScreenWidthDP() - 32;
+        flStream.getLayoutParams().width = ScreenHelper.getInstance().dpToPxInt(width);
         flStream.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         // Holders are recycled, so this clears out a previous ad's view before adding the new one.
@@ -93,7 +93,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
             View ksFeedView = feedAd.getFeedView(flStream.getContext());
             // A view can have only one parent, and addView throws if the ad view is still attached
             // somewhere.
-            DisplayUtils.getInstance().removeViewParent(ksFeedView);
+            ScreenHelper.getInstance().removeViewParent(ksFeedView);
             flStream.addView(ksFeedView);
         }
     }
@@ -120,7 +120,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         FrameLayout contentLayout = helper.getView(R.id.item_root_content);
         contentLayout.getLayoutParams().height = itemCoverHeight;
         if (Build.VERSION.SDK_INT >= 21) {
-            contentLayout.setOutlineProvider(new RoundOutlineProvider(DisplayUtils.getInstance().dpToPxInt(4)));
+            contentLayout.setOutlineProvider(new RoundOutlineProvider(ScreenHelper.getInstance().dpToPxInt(4)));
         }
 
         GifImageView imageView = helper.getView(R.id.item_cover);

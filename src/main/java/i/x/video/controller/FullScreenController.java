@@ -10,7 +10,7 @@ import com.android.player.base.BaseController;
 import com.lack.sunrise.presentation.R;
 
 import app.device.AppConfig;
-import media.player.core.config.PlayerManager;
+import com.android.player.manager.PlayerManager;
 
 /**
  * Full-screen playback overlay. It shows the loading, start and mobile-network views according to
@@ -119,16 +119,16 @@ public class FullScreenController extends BaseController {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.video_start:
-                        if (eventListener != null) {
-                            eventListener.onStartPlay();
+                        if (playerEventListener != null) {
+                            playerEventListener.onStartPlay();
                         }
                         break;
                     case R.id.video_mobile_play:
                         // The mobile-network flag is set on the shared PlayerManager before
                         // playback starts, and nothing here clears it.
                         PlayerManager.getInstance().setMobileNetwork(true);
-                        if (eventListener != null) {
-                            eventListener.onStartPlay();
+                        if (playerEventListener != null) {
+                            playerEventListener.onStartPlay();
                         }
                         break;
                 }

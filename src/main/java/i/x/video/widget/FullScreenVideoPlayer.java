@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import media.player.core.base.MediaPlayerBase;
-import media.player.core.listener.PlayerActionListener;
-import media.player.core.manager.PlayerManager;
+import com.android.player.media.MediaPlayer;
+import com.android.player.listener.PlayerActionListener;
+import com.android.player.manager.PlayerManager;
 
 import com.android.player.base.BasePlayer;
 import com.lack.sunrise.presentation.R;
@@ -23,7 +23,6 @@ import app.observer2.SceneCodes;
 import app.device.AppConfig;
 import app.device.NumberUtils;
 import app.device.ToastHelper;
-import app.common.video.player.VideoMediaPlayer;
 import app.video.util.VideoHelper;
 
 import i.x.base.BaseDialog;
@@ -142,8 +141,8 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 		});
 		setOnPlayerActionListener(new PlayerActionListener() {
 			@Override
-			public MediaPlayerBase createMediaPlayer() {
-				return new VideoMediaPlayer(FullScreenVideoPlayer.this.getContext());
+			public MediaPlayer createMediaPlayer() {
+				return new MediaPlayer(FullScreenVideoPlayer.this.getContext());
 			}
 
 			@Override

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import media.player.core.manager.PlayerManager;
-import media.player.core.listener.PageChangeListener;
-import c.g.a.c.a.s.k;
+import com.android.player.manager.PlayerManager;
+import com.android.player.listener.PageChangeListener;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -131,7 +131,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoListPresenter> implem
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setImmersiveStatusBar(true);
+        setImmersive(true);
         super.onCreate(savedInstanceState);
         Window window=getWindow();
         // Keeps the screen on while this window is shown during playback.
@@ -240,7 +240,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoListPresenter> implem
         }
     }
 
-    public class VideoListAdapter2 extends BaseQuickAdapter<VideoInfo, BaseViewHolder> implements k{
+    public class VideoListAdapter2 extends BaseQuickAdapter<VideoInfo, BaseViewHolder> implements LoadMoreModule{
 
         public VideoListAdapter2(List<VideoInfo> data) {
             super(R.layout.item_video_player, data);

@@ -1,0 +1,16 @@
+package i.x.movie.bean;
+
+/**
+ * One line of the scrolling comments over a movie.
+ */
+public class Barrage {
+    public String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,53 @@
+package i.x.photo.bean;
+
+/**
+ * One photo set of the photo list, as fastjson reads it. All values are strings;
+ * size and count are shown as given.
+ */
+public class Photo {
+    public String id;
+    public String title;
+    public String img;
+    public String size;
+    public String count;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+}

@@ -1,0 +1,16 @@
+package i.x.window;
+
+/**
+ * The global window ad switch of the app config: is_forbid "1" shows the overlay.
+ */
+public class GlobalConfig {
+    public String is_forbid;
+
+    public String getIs_forbid() {
+        return is_forbid;
+    }
+
+    public void setIs_forbid(String is_forbid) {
+        this.is_forbid = is_forbid;
+    }
+}
