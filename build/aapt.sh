@@ -10,6 +10,8 @@ for dir in "$out"/aar/main/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
 done
+# Robolectric's binary resources read assets from the resource apk only.
+[ -d "$base/src/main/assets" ] && res+=(-A "$base/src/main/assets")
 mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
   "${res[@]}" --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk -F "$out/sunrise.ap_"

@@ -171,7 +171,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             indicator.onPositionDataProvide(positions);
             indicator.onPageScrolled(currentIndex, 0f, 0);
         }
-        scrollTo(currentIndex, 0f);
+        scrollToTitle(currentIndex, 0f);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             titles.get(position + 1).onEnter(position + 1, titles.size(), positionOffset, leftToRight);
         }
         lastScroll = scroll;
-        scrollTo(position, positionOffset);
+        scrollToTitle(position, positionOffset);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     /** Scrolls the row (not in adjust mode) so the point between two titles sits at the pivot. */
-    private void scrollTo(int position, float offset) {
+    private void scrollToTitle(int position, float offset) {
         if (scrollView == null || positions.isEmpty()) {
             return;
         }
