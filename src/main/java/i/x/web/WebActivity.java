@@ -101,7 +101,6 @@ public class WebActivity extends BaseActivity {
             finish();
             return;
         }
-        initViews();
         setupWebView();
         htmlView.loadUrl(url);
     }
