@@ -47,6 +47,50 @@ public final class Host {
         stack.clear();
     }
 
+    /** startServices before each test and stopServices after it: {@code @Rule public Host.Services host = new Host.Services();} */
+    public static class Services extends org.junit.rules.ExternalResource {
+        @Override
+        protected void before() {
+            startServices();
+        }
+
+        @Override
+        protected void after() {
+            stopServices();
+        }
+    }
+
+    /** Launches the app and runs it until the main screen shows its tabs. */
+    public static i.x.MainActivity launchMain() {
+        launch();
+        if (!runUntil(() -> current() instanceof i.x.MainActivity, 30_000)) {
+            throw new AssertionError("the main screen never showed; on top: " + current());
+        }
+        run(500);
+        return (i.x.MainActivity) current();
+    }
+
+    /** Taps the main screen's tab whose title is given, as a finger would. */
+    public static void tapTab(i.x.MainActivity main, String title) {
+        View tab = find(main.findViewById(com.lack.sunrise.presentation.R.id.main_tab), title);
+        while (tab != null && !tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        if (tab == null) throw new AssertionError("no tab " + title);
+        tab.performClick();
+        run(500);
+    }
+
+    /** The first shown view under root whose text is the one given. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The launcher activity that the manifest names. */
     public static Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -36,6 +36,8 @@ public class PhotoPresenter extends BasePresenter {
             public void run() {
                 setLoading(false);
                 if (view != null) {
+                    // Closes the progress dialog opened by showLoading above.
+                    ((PhotoView) view).complete(null);
                     ((PhotoView) view).showPhotoPan(DataLoader.photoUnLock());
                 }
             }
