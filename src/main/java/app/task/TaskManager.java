@@ -298,6 +298,7 @@ public class TaskManager {
     public void reset(){
         lastPackageName = null;
         adSource = null;
+        playerH5Ad = false;
     }
 
     public void setDownloadFilesCSJ(List<File> downloadFilesCSJ) {

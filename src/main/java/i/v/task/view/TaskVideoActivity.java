@@ -112,7 +112,7 @@ public class TaskVideoActivity extends AppCompatActivity implements Observer, Vi
     }
 
     /**
-     * Progress decides the action. Step 3 credits the reward. Step 2 reopens the installed app.
+     * Progress decides the action. Step 3 was credited by updateStep. Step 2 reopens the installed app.
      * Otherwise it installs the downloaded APK if its package can be read, or shows a video ad.
      */
     public final void playStepVideo() {
@@ -120,7 +120,7 @@ public class TaskVideoActivity extends AppCompatActivity implements Observer, Vi
         updateStep(step);
         String desc = "playerVideo-->step：" + step;
         if (3 == step) {
-            grantReward(true);
+            // updateStep(3) has already credited the reward and closed the screen.
         } else if (2 == step) {
             // Both branches of resolveStep that return 2 leave a non-empty last package name.
             BaseUtils.startApp(TaskManager.getInstance().getLastPackageName());
@@ -129,6 +129,8 @@ public class TaskVideoActivity extends AppCompatActivity implements Observer, Vi
             File file = TaskManager.getInstance().existDownloadApk();
             String packageName = TaskManager.getInstance().getPackageByFile(file);
             if (!TextUtils.isEmpty(packageName)) {
+                // TaskService sends "task_install" only for this package.
+                TaskManager.getInstance().setTaskPackage(packageName);
                 BaseUtils.installApk(file);
             } else {
                 RemoteRequests.statusReport("complete_cpm", 0.0, 2, null);
