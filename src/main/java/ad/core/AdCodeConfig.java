@@ -23,12 +23,12 @@ public class AdCodeConfig {
 
 
     public String getCoddBanner() {
-        return "";
+        return "YOUR_PLACEMENT_ID";
     }
 
 
     public String getCoddInsert() {
-        return "";
+        return "YOUR_PLACEMENT_ID";
     }
 
 
@@ -38,11 +38,11 @@ public class AdCodeConfig {
 
 
     public String getCoddSplash() {
-        return "";
+        return "YOUR_PLACEMENT_ID";
     }
 
 
     public String getCoddStream() {
-        return "";
+        return "YOUR_PLACEMENT_ID";
     }
 }

@@ -208,6 +208,8 @@ public class InterstitialAdLoader {
             }, delay);
             return;
         }
+        // Stored before the checks so that early failures reach this caller.
+        this.listener = listener;
         if (!AdManager.isSupport()) {
             dispatchError(0, "不支持");
             return;
@@ -224,7 +226,6 @@ public class InterstitialAdLoader {
             dispatchError(0, "上下文无效");
             return;
         }
-        this.listener = listener;
         this.adCode = adCode;
         this.clicked = false;
         this.activityRef = new WeakReference<>(activity); //记录上下文

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lack.sunrise.presentation.R;
 
+import ad.core.api.AdEventDispatcher;
 import ad.core.api.AdResult;
 import ad.core.callback.AdCallback;
 
@@ -22,6 +23,8 @@ public class AdSplashActivity extends AppCompatActivity {
         splashView.showSplash(new AdCallback() {
             @Override
             public void onClosure(AdResult result) {
+                // Hands the result on to the listener that AdManager.showSplash registered.
+                AdEventDispatcher.getInstance().onClose(result);
                 finish();
             }
         });

@@ -148,9 +148,8 @@ public class ExpressAdView extends FrameLayout implements NativeAdLoader.NativeA
 
                 ATNativeAdView atNativeAdView = new ATNativeAdView(getContext());
                 ATNativePrepareExInfo ps = new ATNativePrepareExInfo();
-                // The ad view is added to this frame, not to container, so clearContainer does not
-                // remove it.
-                this.addView(atNativeAdView);
+                // Added to container, so clearContainer removes it.
+                container.addView(atNativeAdView);
                 // Express ads are rendered into the view before prepare; other ads go straight to
                 // prepare.
                 if (nativeAd.isNativeExpress()) {

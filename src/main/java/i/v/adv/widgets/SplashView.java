@@ -79,6 +79,8 @@ public class SplashView extends FrameLayout implements SplashAdLoader.SplashAdLi
         // A preloaded ad is shown at once; otherwise one is requested for the placement.
         ATSplashAd splashAd = SplashAdLoader.getInstance().getSplash();
         if (splashAd != null) {
+            // The held ad reports its events to the loader's listener, so this view becomes it.
+            SplashAdLoader.getInstance().listener = this;
             onSuccess(splashAd);
         } else {
             SplashAdLoader.getInstance().getSplash(placement, this);

@@ -138,6 +138,8 @@ public class VideoActivity extends AppCompatActivity implements
     }
 
     public void error(String msg) {
+        // Kept for the AdResult that finish sends.
+        this.errorMessage = msg;
         // Once the ad has been handed to show, errors leave the screen unchanged.
         if (loaded) {
             return;

@@ -1,0 +1,107 @@
+package i.v.adv.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lack.sunrise.presentation.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ad.core.AdManager;
+import ad.core.api.AdEventDispatcher;
+import ad.core.api.AdResult;
+import ad.util.KvStore;
+import ad.util.UserSession;
+import host.Host;
+import i.x.MainActivity;
+import i.x.box.fragment.BoxActivity;
+import stub.server.ServerStandIn;
+
+/** J11: a reward video from a screen's button, through VideoActivity, back to its AdCallback. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoActivityTest {
+
+    @Before
+    public void setUp() {
+        Host.startServices();
+        ServerStandIn.reset();
+        AdEventDispatcher.getInstance().registerShowListener(null);
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopServices();
+    }
+
+    @Test
+    public void boxButtonPlaysRewardVideoAndItsCallbackOpensTheFriend() {
+        Host.launch();
+        assertTrue(Host.runUntil(() -> Host.current() instanceof MainActivity, 30_000));
+        int videos = UserSession.getInstance().getVideoCount();
+        int plays = UserSession.getInstance().getTotalPlayCount();
+        Activity box = Host.start(new Intent(Host.current(), BoxActivity.class));
+
+        box.findViewById(R.id.btn_open).performClick();
+        assertTrue(Host.runUntil(() -> lastReport("play_video") != null, 5_000));
+
+        // The valid result makes the box's callback finish it and open the friend on the main screen.
+        assertTrue(box.isFinishing());
+        assertTrue(Host.current() instanceof MainActivity);
+        assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains("Box opened"));
+        assertEquals("Watch a clip to add the friend", ShadowToast.getTextOfLatestToast());
+        assertEquals(videos + 1, UserSession.getInstance().getVideoCount());
+        assertEquals(plays + 1, UserSession.getInstance().getTotalPlayCount());
+        Map<String, String> report = lastReport("play_video");
+        assertNotNull(report);
+        assertEquals("12.5", report.get("ecpm"));
+        assertEquals("15", report.get("network_id"));
+        assertEquals(String.valueOf(videos + 1), report.get("report_data"));
+    }
+
+    @Test
+    public void failedAdShowsItsErrorAndReportsItToTheCaller() {
+        // The stored flag that the server's limit_ad answer sets turns ads off.
+        KvStore.getInstance().putBoolean("adv_status", true);
+        AtomicReference<AdResult> result = new AtomicReference<>();
+        AdManager.showVideo(RuntimeEnvironment.getApplication(), "12", result::set);
+        Activity video = Host.current();
+        try {
+            assertTrue(video instanceof VideoActivity);
+            View close = video.findViewById(R.id.video_close);
+            assertEquals(View.VISIBLE, close.getVisibility());
+            Host.screenshot(video.getWindow().getDecorView(), "ads-video-failed");
+            close.performClick();
+            Host.run(100);
+        } finally {
+            KvStore.getInstance().putBoolean("adv_status", false);
+        }
+        assertFalse(result.get().isValid());
+        assertEquals("不支持", result.get().getError());
+        assertFalse(AdManager.isShowVideo());
+    }
+
+    private static Map<String, String> lastReport(String event) {
+        Map<String, String> found = null;
+        for (Map<String, String> report : ServerStandIn.getReports()) {
+            if (event.equals(report.get("event_name"))) found = report;
+        }
+        return found;
+    }
+}
