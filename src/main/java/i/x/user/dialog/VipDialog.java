@@ -60,6 +60,10 @@ public class VipDialog extends BaseDialog {
     public void dismiss() {
         // The showing flag is cleared first, so it is reset even if releasing the video throws.
         VipDialogController.getInstance().setShowing(false);
+        // The counters stop ticking with the dialog.
+        if(superUserInit != null) {
+            superUserInit.stop();
+        }
         // Release errors are swallowed so that super.dismiss() and the handler cleanup still run.
         try {
             if(videoView != null) {
@@ -87,10 +91,10 @@ public class VipDialog extends BaseDialog {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        TextView extraDeblockingView = findViewById(R.id.tv_deblocking);
+        final TextView extraDeblockingView = findViewById(R.id.tv_deblocking);
         String pt = extraDeblockingView.getText().toString();
-        // The text of tv_deblocking doubles as state. The error string reopens the claim panel
-        // instead of showing another ad.
+        // The text of tv_deblocking doubles as state: the request string while a claim runs, and
+        // the error string after a failed one, which reopens the claim panel instead of an ad.
         if(AppConfig.getInstance().getStringJson().getVip_error().equals(pt)) {
             showDeblocking();
             return;
@@ -99,8 +103,8 @@ public class VipDialog extends BaseDialog {
             // 正在请求中,不处理
             return;
         }
-        // Only a valid ad result posts the preview record. A skipped or failed ad leaves the
-        // dialog unchanged.
+        // Only a valid ad result posts the preview record. A skipped or failed ad sets the error.
+        extraDeblockingView.setText(AppConfig.getInstance().getStringJson().getVip_requst());
         AdManager.showVideo(getContext(), SceneCodes.SCENE_VIP, new AdCallback() {
             @Override
             public void onClosure(AdResult result) {
@@ -110,17 +114,23 @@ public class VipDialog extends BaseDialog {
                         @Override
                         public void onFailure(int i, String s) {
                             dismissProgressDialog();
+                            extraDeblockingView.setText(AppConfig.getInstance().getStringJson().getVip_error());
                             ToastHelper.showCenterToast(s);
                         }
                         @Override
                         public void onSuccess(Object o) {
                             dismissProgressDialog();
-                            // showDeblocking calls refreshViews(false), which may already dismiss
-                            // the dialog for a super user before playVipVideo runs.
+                            extraDeblockingView.setText("");
+                            // showDeblocking calls refreshViews(false), which dismisses the dialog
+                            // for a super user: then no video is started.
                             showDeblocking();
-                            playVipVideo();
+                            if(isShowing()) {
+                                playVipVideo();
+                            }
                         }
                     });
+                } else {
+                    extraDeblockingView.setText(AppConfig.getInstance().getStringJson().getVip_error());
                 }
             }
         });

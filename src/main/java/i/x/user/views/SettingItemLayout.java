@@ -69,7 +69,7 @@ public class SettingItemLayout extends LinearLayout {
 
             String more_title_text = array.getString(4);
             int more_title_color = array.getInt(5, ContextCompat.getColor(getContext(), R.color.color_99));
-            int more_title_size = array.getDimensionPixelSize(15, 14);
+            int more_title_size = array.getDimensionPixelSize(7, 14);
 
             boolean line_show = array.getBoolean(9, false);
             boolean more_icon_show = array.getBoolean(10, false);

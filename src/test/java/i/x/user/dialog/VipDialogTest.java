@@ -1,0 +1,135 @@
+package i.x.user.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lack.sunrise.presentation.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import ad.util.KvStore;
+import ad.util.UserSession;
+import app.config.ConfigManager;
+import app.config.VipDialogController;
+import host.Host;
+import i.x.MainActivity;
+import stub.server.ServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VipDialogTest {
+
+    @Before
+    public void setUp() {
+        Host.startServices();
+        ServerStandIn.reset();
+        KvStore.getInstance().removeAll();
+        VipDialogController.getInstance().setShowing(false);
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopServices();
+    }
+
+    /** The dialog MainActivity's timer opens for a user without unlocks. */
+    private static VipDialog openedByTimer() {
+        Host.launch();
+        assertTrue(Host.runUntil(() -> Host.current() instanceof MainActivity, 30_000));
+        assertTrue(Host.runUntil(() -> VipDialogController.getInstance().isShowing(), 6_000));
+        return vipDialog();
+    }
+
+    private static VipDialog vipDialog() {
+        VipDialog dialog = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof VipDialog) dialog = (VipDialog) shown;
+        }
+        return dialog;
+    }
+
+    private static String text(VipDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** J10: a user short of VIP claims by reward videos until VIP; double taps start one ad. */
+    @Test
+    public void claimsUntilSuperUser() {
+        List<Object> notices = new ArrayList<>();
+        ConfigManager.getInstance().addObserver((o, arg) -> notices.add(arg));
+        VipDialog dialog = openedByTimer();
+        // No CPA task (J13) takes the place of the third ad: the config a server sends for that.
+        app.config.UserSession.getInstance().getOnLineConfig().setPopup_cpm_num("0");
+        assertTrue(text(dialog, R.id.tv_num1).matches("\\d+ members today"));
+        assertTrue(Host.runUntil(() -> ((ImageView) dialog.findViewById(R.id.video_cover)).getDrawable() != null, 5_000));
+        Host.screenshot(dialog.getWindow().getDecorView(), "vip-dialog");
+
+        for (int step = 1; step <= 5; step++) {
+            int button = step == 1 ? R.id.btn_1 : R.id.btn_deblocking;
+            dialog.findViewById(button).performClick();
+            dialog.findViewById(button).performClick();
+            int unlocks = step;
+            assertTrue(Host.runUntil(() -> UserSession.getInstance().getVipCurrent() == unlocks
+                    && !text(dialog, R.id.tv_deblocking).isEmpty() || !dialog.isShowing(), 10_000));
+            if (step < 5) {
+                assertEquals("Watch " + (5 - step) + " more clips to claim", text(dialog, R.id.tv_deblocking));
+                assertFalse(dialog.findViewById(R.id.btn_close).isShown());
+            }
+        }
+        assertFalse(dialog.isShowing());
+        assertEquals(5, UserSession.getInstance().getVipCurrent());
+        assertTrue(UserSession.getInstance().isSuperUser());
+        assertTrue(notices.contains("b"));
+        assertEquals("VIP claimed", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        // Nothing plays or ticks on the closed dialog.
+        assertNull(dialog.videoView);
+        assertNull(dialog.superUserInit.timer);
+        assertTrue(Host.runUntil(() -> vipReports().size() >= 7, 5_000));
+        Host.run(500);
+        assertEquals("[1, 2, 2, 2, 2, 2, 3]", vipReports().toString());
+    }
+
+    /** Closing before any claim stops the counters; the auto claim starts one ad by itself. */
+    @Test
+    public void closeStopsCountersAndAutoClaimClaims() {
+        VipDialog dialog = openedByTimer();
+        dialog.findViewById(R.id.btn_close).performClick();
+        assertFalse(dialog.isShowing());
+        String counters = KvStore.getInstance().getString("a");
+        Host.run(2_500);
+        assertNull(dialog.superUserInit.timer);
+        assertEquals(counters, KvStore.getInstance().getString("a"));
+
+        app.config.UserSession.getInstance().getOnLineConfig().setAuto_play_video("0.5");
+        VipDialogController.getInstance().delayRun(0L, Host.current());
+        assertTrue(Host.runUntil(() -> UserSession.getInstance().getVipCurrent() == 1, 10_000));
+        Host.run(1_000);
+        assertEquals(1, UserSession.getInstance().getVipCurrent());
+        assertNotNull(vipDialog().videoView);
+    }
+
+    private static List<String> vipReports() {
+        List<String> codes = new ArrayList<>();
+        for (Map<String, String> report : ServerStandIn.getReports()) {
+            if ("receive_vip".equals(report.get("event_name"))) codes.add(report.get("report_data"));
+        }
+        return codes;
+    }
+}
