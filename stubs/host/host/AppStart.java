@@ -20,6 +20,7 @@ public class AppStart {
     public void start() {
         Host.startServices();
         Activity shown = Host.launch();
+        Host.run(1000);
         show(shown);
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
         while (System.currentTimeMillis() < end) {

@@ -87,7 +87,7 @@ public class VideoHelper {
                 layoutParams.width = ScreenHelper.getInstance().dpToPxInt(26.0F);
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 img.setLayoutParams(layoutParams);
-                ImageLoader.getInstance().loadImage(img, img_config.getVip_img());
+                ImageLoader.getInstance().loadImage(img, img_config.getVideo_img());
             } else {
                 img.setImageResource(R.mipmap.ic_video_super);
             }
@@ -112,6 +112,8 @@ public class VideoHelper {
         }
         if (data != null && data.size() > 0) {
             List<VideoInfo> info = new ArrayList<>();
+            // The tapped position counts the rows left out before it, so it moves back by those.
+            int playIndex = index;
             for (int i = 0; i < data.size(); i++) {
                 VideoInfo da = data.get(i);
                 // Only items of type 0 are copied, with just the fields the player reads; items of
@@ -127,6 +129,8 @@ public class VideoHelper {
                     videoInfo.setNum(da.getNum());
                     videoInfo.setTitle(da.getTitle());
                     info.add(videoInfo);
+                } else if (i < index) {
+                    playIndex--;
                 }
             }
             // Nothing starts when data is null or empty or no item has type 0.
@@ -135,7 +139,7 @@ public class VideoHelper {
                 Intent intent = new Intent(context, VideoPlayerActivity.class);
                 // NEW_TASK lets a context that is not an activity start the player.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("index", index);
+                intent.putExtra("index", playIndex);
                 intent.putExtra("json", json);
                 intent.putExtra("page", page);
                 if (!TextUtils.isEmpty(type)) {

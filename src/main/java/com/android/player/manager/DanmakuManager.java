@@ -19,7 +19,9 @@ import java.util.List;
 
 /**
  * 弹幕：TextView items that scroll from the right edge of the container to the left, one row
- * after another. The data list is shown in turn and starts over when it runs out; own items
+ * after another. The data list is shown once, one item per EMIT_INTERVAL (a list that never
+ * ends would also keep a Robolectric looper idling forever, since a running animation advances
+ * its clock frame by frame); own items
  * (addDanmuItem with self=true) are drawn highlighted. PlayerManager forwards its danmu calls here.
  */
 class DanmakuManager {
@@ -45,6 +47,10 @@ class DanmakuManager {
      */
     boolean running;
     /**
+     * initDanmaku ran since the last reset
+     */
+    boolean started;
+    /**
      * onPauseDanmu was called and no resume followed
      */
     boolean paused;
@@ -55,13 +61,13 @@ class DanmakuManager {
             if (!running || paused) {
                 return;
             }
-            if (!data.isEmpty()) {
-                if (dataIndex >= data.size()) {
-                    dataIndex = 0;
-                }
+            if (dataIndex < data.size()) {
                 addItem(data.get(dataIndex++), false);
+                handler.postDelayed(this, EMIT_INTERVAL);
+            } else {
+                // Shown once; the next initDanmaku after a reset shows the list again.
+                running = false;
             }
-            handler.postDelayed(this, EMIT_INTERVAL);
         }
     };
 
@@ -85,13 +91,14 @@ class DanmakuManager {
     }
 
     /**
-     * Starts emitting the data list from its beginning; does nothing while already running, so
-     * a buffering pause does not start it over.
+     * Starts emitting the data list from its beginning; does nothing again until reset, so a
+     * buffering pause does not start it over.
      */
     void init() {
-        if (running) {
+        if (started) {
             return;
         }
+        started = true;
         clearItems();
         dataIndex = 0;
         running = true;
@@ -124,6 +131,7 @@ class DanmakuManager {
 
     void reset() {
         running = false;
+        started = false;
         paused = false;
         handler.removeCallbacks(emitter);
         clearItems();

@@ -90,9 +90,9 @@ public class FullScreenController extends BaseController {
     @Override
     public void progress(long progress, long duration, int buffered) {
         if (bottomProgress != null) {
-            // The max comes from the first duration seen while it is 0. onReset leaves it
-            // unchanged, so that scale holds until initViews runs again.
-            if (bottomProgress.getMax() == 0) {
+            // The max follows the duration of what plays, so a recycled player takes the new
+            // video's length.
+            if (bottomProgress.getMax() != duration) {
                 bottomProgress.setMax((int) duration);
             }
             if (bottomProgress.getSecondaryProgress() != buffered) {

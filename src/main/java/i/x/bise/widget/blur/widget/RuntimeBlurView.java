@@ -166,9 +166,11 @@ public class RuntimeBlurView extends View {
 
     /**
      * Tries the engines in order; the first whose prepare succeeds is kept, the others released.
+     * The androidx engines come first: under Robolectric the platform RenderScript prepares but
+     * blurs nothing.
      */
     public final BlurEngine pickEngine() {
-        BlurEngine[] engines = {new RenderScriptBlur(), new SupportRenderScriptBlur(), new LegacyRenderScriptBlur()};
+        BlurEngine[] engines = {new SupportRenderScriptBlur(), new LegacyRenderScriptBlur(), new RenderScriptBlur()};
         for (BlurEngine candidate : engines) {
             if (prepare(candidate)) {
                 return candidate;

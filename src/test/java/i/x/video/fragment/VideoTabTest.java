@@ -1,0 +1,76 @@
+package i.x.video.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lack.sunrise.presentation.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import host.Host;
+import i.x.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoTabTest {
+
+    @Before
+    public void setUp() {
+        Host.startServices();
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopServices();
+    }
+
+    /** J3: server page 1 of "Recommended", libIO page 2 on load-more, libIO rows on the "Nearby" tab. */
+    @Test
+    public void gridLoadsPagesAndCategories() {
+        Host.launch();
+        assertTrue(Host.runUntil(() -> Host.current() instanceof MainActivity
+                && ((MainActivity) Host.current()).fragments != null, 30000));
+        MainActivity main = (MainActivity) Host.current();
+        VideoFragment tab = (VideoFragment) main.fragments.get(0);
+        VideoListFragment first = (VideoListFragment) tab.fragments.get(0);
+        assertTrue(Host.runUntil(() -> first.adapter.getData().size() == 6, 10000));
+        assertTrue(first.adapter.getData().get(0).getCover().startsWith("http://localhost"));
+        assertNotNull(tab.anchorView);
+        Host.screenshot(main.getWindow().getDecorView(), "video-grid");
+
+        RecyclerView grid = first.getView().findViewById(R.id.recycler_view);
+        grid.scrollToPosition(first.adapter.getItemCount() - 1);
+        assertTrue(Host.runUntil(() -> first.adapter.getData().size() > 6, 10000));
+        assertEquals(2, first.extraLayoutId);
+        assertTrue(first.adapter.getData().get(6).isLocal());
+
+        find(tab.getView(), "Nearby").performClick();
+        VideoListFragment second = (VideoListFragment) tab.fragments.get(1);
+        assertTrue(Host.runUntil(() -> second.adapter.getData().size() > 0, 10000));
+        assertEquals(1, tab.pager.getCurrentItem());
+        assertTrue(second.adapter.getData().get(0).isLocal());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
