@@ -1,22 +1,18 @@
 package app.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lack.sunrise.presentation.R;
+import com.qq.e.ads.ADActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,14 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
-import ad.util.AppContext;
+import ad.core.AdManager;
+import ad.core.api.AdResult;
 import host.Host;
 import i.x.MainActivity;
 import i.x.bise.widget.ToastAppView;
 
-/** J18: the styled toast of the user screen's rows, and the window toast over a screen. */
+/** J18: the styled toast of the user screen's rows, and the window toast over a reward video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToastHelperTest {
@@ -63,16 +60,18 @@ public class ToastHelperTest {
         assertEquals(Color.WHITE, text.getCurrentTextColor());
         assertEquals(ScreenHelper.getInstance().dpToPxInt(20), ((FrameLayout.LayoutParams) text.getLayoutParams()).leftMargin);
 
-        // Window style 2 (task) puts the online task tip over the screen, with its countdown.
-        AppContext.getInstance().showWindowToast(main, "14", 2);
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        View bubble = decor.findViewById(R.id.reward_tips);
-        assertTrue(bubble instanceof ToastAppView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The task's reward video (window style 2, as the task dialog asks) puts the online task
+        // tip over the ad network's player screen while the ad plays.
+        AtomicReference<AdResult> result = new AtomicReference<>();
+        AdManager.showVideo(main, false, "14", 2, result::set);
+        assertTrue(Host.runUntil(() -> Host.current() instanceof ADActivity
+                && Host.current().findViewById(R.id.reward_tips) != null, 5_000));
+        ViewGroup decor = (ViewGroup) Host.current().getWindow().getDecorView();
+        assertTrue(decor.findViewById(R.id.reward_tips) instanceof ToastAppView);
         assertTrue(Host.texts(decor).contains("Finish the task to get a free day of VIP"));
         Host.screenshot(decor, "ads-window-toast");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        assertNull(decor.findViewById(R.id.reward_tips));
-        assertNotNull(text);
+        assertTrue(Host.runUntil(() -> result.get() != null, 5_000));
+        assertTrue(result.get().isValid());
+        assertTrue(Host.current() instanceof MainActivity);
     }
 }

@@ -1,15 +1,18 @@
 // Stand-in for the AnyThink (TopOn) ad SDK (not served here): auto-loading reward video. Loading
-// succeeds at once; show plays nothing and reports play start, reward, play end and closed, in
-// that order. Callbacks arrive later on the main looper, as a real SDK's do.
+// succeeds at once; show opens the ad network's player screen (the com.qq.e.ads.ADActivity
+// stand-in), which reports play start and reward, plays for a second, reports play end, finishes
+// and reports closed once it is gone. With no ad ready show reports the failure instead.
+// Callbacks arrive later on the main looper, as a real SDK's do.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.qq.e.ads.ADActivity;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -48,30 +51,7 @@ public class ATRewardVideoAutoAd {
             });
             return;
         }
-        final ATAdInfo info = new ATAdInfo();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRewardedVideoAdPlayStart(info);
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onReward(info);
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRewardedVideoAdPlayEnd(info);
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRewardedVideoAdClosed(info);
-            }
-        });
+        ADActivity.pending = listener;
+        activity.startActivity(new Intent(activity, ADActivity.class));
     }
 }

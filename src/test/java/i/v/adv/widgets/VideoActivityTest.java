@@ -59,10 +59,9 @@ public class VideoActivityTest {
         Activity box = Host.start(new Intent(Host.current(), BoxActivity.class));
 
         box.findViewById(R.id.btn_open).performClick();
-        assertTrue(Host.runUntil(() -> lastReport("play_video") != null, 5_000));
-
-        // The valid result makes the box's callback finish it and open the friend on the main screen.
-        assertTrue(box.isFinishing());
+        // The ad plays in the ad network's screen; its valid result makes the box's callback
+        // finish the box and open the friend on the main screen.
+        assertTrue(Host.runUntil(box::isFinishing, 5_000));
         assertTrue(Host.current() instanceof MainActivity);
         assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains("Box opened"));
         assertEquals("Watch a clip to add the friend", ShadowToast.getTextOfLatestToast());
