@@ -162,12 +162,11 @@ public class BaseMovieController extends BaseController {
 
                 int progress = seekBar.getProgress();
                 if (previewDuration > 0) {
-                    long duration = PlayerManager.getInstance().getDurtion();
-                    // In preview mode, 0 seeks to the start and a value at or past the player's
-                    // full duration completes. Anything else seeks normally.
+                    // In preview mode, 0 seeks to the start and a value at or past the preview
+                    // length (the bar's max) completes. Anything else seeks normally.
                     if (progress == 0) {
                         PlayerManager.getInstance().seekTo(0);
-                    } else if (progress >= duration) {
+                    } else if (progress >= previewDuration) {
                         PlayerManager.getInstance().onCompletion();
                     } else {
                         PlayerManager.getInstance().seekTo(progress);
@@ -268,7 +267,7 @@ public class BaseMovieController extends BaseController {
                         }
                     }
                     if (tipsView != null && previewDuration > 0) {
-                        tipsView.setText(String.format(AppConfig.getInstance().getStringJson().getMovie_try(), AndroidUtils.getInstance().stringForAudioTime(duration - position)));
+                        tipsView.setText(String.format(AppConfig.getInstance().getStringJson().getMovie_try(), AndroidUtils.getInstance().stringForAudioTime(previewDuration - position)));
                     }
                 }
             });
@@ -356,7 +355,7 @@ public class BaseMovieController extends BaseController {
     @Override
     public void setVideoTitle(String title) {
         //设置标题
-        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+        if (isOrientationPortrait()) {
             ((TextView) findViewById(R.id.controller_title)).setText(title);
         }
     }

@@ -58,7 +58,7 @@ public class MovieProgress extends BaseDialog {
     public void showProgress(int num, String time) {
         super.show();
         TextView textView = findViewById(R.id.task_titlw);
-        textView.setText(String.format(AppConfig.getInstance().getStringJson().getMovie_vip_success(), "199"));
+        textView.setText(String.format(AppConfig.getInstance().getStringJson().getMovie_vip_success(), num));
         // The 500 ms delay comes after show(). The bar is fetched and animated inside the
         // runnable, not here.
         Handler handler = new Handler();

@@ -145,7 +145,7 @@ public class ProgressPosition extends BaseDialog implements DeblockingView {
                     coinText = findViewById(R.id.coin_progress);
                 }
 
-                float aFloatProgress = Float.valueOf(progress.trim());
+                float aFloatProgress = (float) fProgress;
                 String pp1 = "updateProgress-->aFloatProgress:" + aFloatProgress;
                 float v = aFloatProgress * 100;
                 String pp2 = "updateProgress-->realProgress:" + v;

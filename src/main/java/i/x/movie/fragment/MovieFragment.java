@@ -93,9 +93,8 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
                     // Clicks on views without a Movie tag are ignored.
                     if (view.getTag() != null && view.getTag() instanceof Movie) {
                         Movie movie = (Movie) view.getTag();
-                        // The lock flag comes from the movie's mark. The mark must not be null,
-                        // since String.endsWith throws on a null argument.
-                        onItemSelected(MovieFragment.this, movie, "1".endsWith(movie.getMark()), false);
+                        // The lock flag comes from the movie's mark: only "1" is locked.
+                        onItemSelected(MovieFragment.this, movie, "1".equals(movie.getMark()), false);
                     }
                 }
             }

@@ -1,0 +1,174 @@
+package i.x.movie.widget;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.player.manager.PlayerManager;
+import com.android.player.model.PlayerState;
+import com.lack.sunrise.presentation.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import ad.util.DataLoader;
+import ad.util.KvStore;
+import ad.util.UserSession;
+import app.config.ConfigManager;
+import app.device.StringJson;
+import app.observer2.SceneCodes;
+import app.device.AppConfig;
+import app.task.TaskManager;
+import host.Host;
+import i.v.bean.TaskData;
+import i.x.movie.controller.BaseMovieController;
+import i.x.movie.dialog.DeblockingResource;
+import i.x.movie.dialog.ProgressPosition;
+import i.x.web.WebActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MovieDetailsActivityTest {
+
+    private final StringJson strings = AppConfig.getInstance().getStringJson();
+
+    @Before
+    public void setUp() {
+        Host.startServices();
+        ConfigManager.getInstance().setAppConfig(DataLoader.getConfig()); // as the splash does
+        PlayerManager.getInstance().onDestroy(); // no player of an earlier test
+        for (String id : new String[]{"101", "102", "112"}) KvStore.getInstance().putFloat("progress_" + id, 0f);
+        // past the reward count at which a CPA task takes the place of the video
+        TaskData task = TaskManager.getInstance().getRewardTask();
+        while (task != null && UserSession.getInstance().getTotalPlayCount() < task.getConfigNum()) {
+            UserSession.getInstance().addRewardPlay();
+        }
+        // frames wait for the clock, so playback and animations keep their pace
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopServices();
+    }
+
+    @Test
+    public void lockedMovieUnlocksAfterFourRewardVideos() {
+        MovieDetailsActivity activity = open("102", "Midnight Express Line");
+        View root = activity.getWindow().getDecorView();
+        Host.run(300);
+        assertTrue(Host.texts(root).contains(activity.anchorDetails.getDescption()));
+        assertEquals(activity.anchorDetails.getComment(), activity.commentAdapter.getData());
+        activity.findViewById(R.id.ll_input).performClick();
+        assertEquals(strings.getMovie_locker_tips(), ShadowToast.getTextOfLatestToast());
+        Host.screenshot(root, "movie-details");
+
+        shown(DeblockingResource.class).findViewById(R.id.btn_submit).performClick();
+        assertEquals(SceneCodes.SCENE_MOVIE, nextScene());
+        assertTrue(Host.runUntil(() -> shown(ProgressPosition.class) != null, 5000));
+        ProgressPosition position = shown(ProgressPosition.class);
+        for (int step = 1; step <= 3; step++) {
+            String percent = (25 * step) + ".0%";
+            assertTrue(Host.runUntil(() -> percent.equals(text(position, R.id.tv_progress)), 5000));
+            assertEquals(0.25f * step, position.bubbleProgress.targetProgress, 0f);
+            assertEquals(step == 1 ? View.GONE : View.VISIBLE, position.findViewById(R.id.coin_progress).getVisibility());
+            if (step == 2) {
+                assertEquals("+25%", text(position, R.id.coin_progress));
+                assertTrue(ShadowDialog.getShownDialogs().contains(position.loadingDialog)); // Progress while it loaded
+                Host.screenshot(position.getWindow().getDecorView(), "movie-unlock-progress");
+            }
+            position.findViewById(R.id.btn_submit).performClick();
+            assertEquals(SceneCodes.SCENE_MOVIE_CONTINUE, nextScene());
+        }
+        assertTrue(Host.runUntil(() -> !position.isShowing(), 5000));
+        assertEquals(strings.getMovie_locker_success(), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", activity.anchorDetails.getUnlocked());
+        assertTrue(activity.findViewById(R.id.video_loading).isShown());
+    }
+
+    @Test
+    public void fullProgressWithYouxunOpensTheUnlockPage() {
+        ConfigManager.getInstance().getAppConfig().setIs_youxun("1");
+        UserSession.getInstance().addMovieProgress("112", 1f);
+        MovieDetailsActivity activity = open("112", "The Last Orchard");
+        assertEquals("1", activity.anchorDetails.getUnlocked());
+        Host.run(300);
+        shown(DeblockingResource.class).findViewById(R.id.btn_submit).performClick();
+        assertTrue(Host.runUntil(() -> Host.current() instanceof WebActivity, 5000));
+        assertEquals(ConfigManager.getInstance().getAppConfig().getUnlock_jump(), Host.current().getIntent().getStringExtra("url"));
+        assertNull(shown(ProgressPosition.class));
+    }
+
+    @Test
+    public void trialKeepsToThePreviewLength() {
+        // a movie longer than its preview: 60 s of media, 30 s (totalTime) of preview
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        MovieDetailsActivity activity = open("101", "The Lighthouse Keeper");
+        BaseMovieController controller = activity.player.getVideoController();
+        assertTrue(Host.runUntil(() -> controller.seekBar.getProgress() >= 1000, 5000));
+        assertEquals(30_000, controller.seekBar.getMax());
+        assertTrue(controller.tipsView.getText().toString().matches(".*00:2\\d"));
+        assertEquals("The Lighthouse Keeper", text(controller, R.id.controller_title));
+        ViewGroup danmu = controller.danmuContainer;
+        assertEquals(activity.anchorDetails.getBarrage().get(0).getContent(), ((TextView) danmu.getChildAt(0)).getText().toString());
+        Host.screenshot(activity.getWindow().getDecorView(), "movie-trial");
+
+        // dragged to the bar's end, the preview is over
+        controller.seekBar.setProgress(controller.seekBar.getMax());
+        shadowOf(controller.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(controller.seekBar);
+        Host.run(300);
+        assertEquals(PlayerState.STATE_COMPLETION, PlayerManager.getInstance().getPlayerState());
+        assertEquals(strings.getMovie_vip_play(), text(shown(DeblockingResource.class), R.id.tv_contemt));
+    }
+
+    @Test
+    public void newIntentReplacesThePlayer() {
+        MovieDetailsActivity activity = open("101", "The Lighthouse Keeper");
+        MovieVerticalPlayerView first = activity.player;
+        Host.top().newIntent(intent("111", "Summer by the Lake"));
+        assertTrue(Host.runUntil(() -> "111".equals(activity.anchorDetails.getId()), 5000));
+        ViewGroup frame = activity.findViewById(R.id.video_player);
+        assertEquals(1, frame.getChildCount());
+        assertFalse(PlayerManager.getInstance().playerListeners.contains(first));
+    }
+
+    private static Intent intent(String id, String title) {
+        return new Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class)
+                .putExtra("id", id).putExtra("cover", "movie_" + id + ".png").putExtra("title", title);
+    }
+
+    private static MovieDetailsActivity open(String id, String title) {
+        MovieDetailsActivity activity = (MovieDetailsActivity) Host.start(intent(id, title));
+        assertTrue(Host.runUntil(() -> activity.anchorDetails != null, 5000));
+        return activity;
+    }
+
+    private static String nextScene() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getStringExtra("scene");
+    }
+
+    private static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) return type.cast(dialog);
+        }
+        return null;
+    }
+
+    private static String text(Object parent, int id) {
+        return ((TextView) (parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id))).getText().toString();
+    }
+}
