@@ -38,12 +38,24 @@ public final class Host {
 
     /** The server stand-in on this machine, and ten seconds for every media file. */
     public static void startServices() {
+        // A fresh install each time: Robolectric keeps the app's static state between tests,
+        // a device starting the app anew would not.
+        ad.util.KvStore.getInstance().removeAll();
+        app.config.VipDialogController.getInstance().setShowing(false);
         stub.server.ServerStandIn.start(SERVER_PORT);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
     }
 
     public static void stopServices() {
         stub.server.ServerStandIn.stop();
+        // The app closes: its screens end, top first, so their singletons let go of them.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that already ended
+            }
+        }
         stack.clear();
     }
 

@@ -20,7 +20,6 @@ public class KvStoreTest {
 
     @Before
     public void setUp() {
-        KvStore.getInstance().removeAll();
     }
 
     @Test

@@ -61,7 +61,6 @@ public class MainActivityTest {
         ConfigManager.getInstance().setAppConfig(DataLoader.getConfig());
         UserSession.getInstance().createOffConfig();
         KvStore.getInstance().putInt("current", 0);
-        VipDialogController.getInstance().setShowing(false);
     }
 
     @After

@@ -63,6 +63,7 @@ public class MovieDetailsActivityTest {
 
     @After
     public void tearDown() {
+        ShadowChoreographer.setPaused(false);
         Host.stopServices();
     }
 

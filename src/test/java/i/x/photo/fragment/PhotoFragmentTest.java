@@ -45,7 +45,6 @@ public class PhotoFragmentTest {
         // No unlocks and no reward plays yet, so no task dialog takes the place of a video.
         KvStore.getInstance().putInt("current", 0);
         KvStore.getInstance().putInt("totalCount", 0);
-        VipDialogController.getInstance().setShowing(false);
     }
 
     @After

@@ -40,8 +40,6 @@ public class VipDialogTest {
     public void setUp() {
         Host.startServices();
         ServerStandIn.reset();
-        KvStore.getInstance().removeAll();
-        VipDialogController.getInstance().setShowing(false);
     }
 
     @After

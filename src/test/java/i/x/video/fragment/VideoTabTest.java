@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lack.sunrise.presentation.R;
 
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
 
 import host.Host;
 import i.x.MainActivity;
@@ -50,6 +53,9 @@ public class VideoTabTest {
         assertNotNull(tab.anchorView);
         Host.screenshot(main.getWindow().getDecorView(), "video-grid");
 
+        // Pull to refresh: page 1 again, on a settled screen, where load-more finds the page full.
+        pull(first.swipeRefresh);
+        assertTrue(Host.runUntil(() -> !first.presenter.isLoading() && first.adapter.getData().size() == 6, 10000));
         RecyclerView grid = first.getView().findViewById(R.id.recycler_view);
         grid.scrollToPosition(first.adapter.getItemCount() - 1);
         assertTrue(Host.runUntil(() -> first.adapter.getData().size() > 6, 10000));
@@ -61,6 +67,16 @@ public class VideoTabTest {
         assertTrue(Host.runUntil(() -> second.adapter.getData().size() > 0, 10000));
         assertEquals(1, tab.pager.getCurrentItem());
         assertTrue(second.adapter.getData().get(0).isLocal());
+    }
+
+    private static void pull(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static View find(View view, String text) {

@@ -43,7 +43,6 @@ public class VideoPlayerActivityTest {
     public void setUp() {
         Host.startServices();
         PlayerManager.getInstance().onDestroy();
-        KvStore.getInstance().removeAll();
         while (!UserSession.getInstance().isSuperUser()) UserSession.getInstance().addUnLock();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) {
