@@ -56,6 +56,7 @@ public class VideoTabTest {
         // Pull to refresh: page 1 again, on a settled screen, where load-more finds the page full.
         pull(first.swipeRefresh);
         assertTrue(Host.runUntil(() -> !first.presenter.isLoading() && first.adapter.getData().size() == 6, 10000));
+        Host.run(500); // a finger scrolls later than load-more's own check of the new page
         RecyclerView grid = first.getView().findViewById(R.id.recycler_view);
         grid.scrollToPosition(first.adapter.getItemCount() - 1);
         assertTrue(Host.runUntil(() -> first.adapter.getData().size() > 6, 10000));
