@@ -22,12 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class Host {
     public static final int SERVER_PORT = Integer.getInteger("stub.server.port", 18080);
@@ -36,14 +38,21 @@ public final class Host {
     private Host() {
     }
 
-    /** The server stand-in on this machine, and ten seconds for every media file. */
+    /** The server stand-in on this machine (no users or reports yet), and ten seconds for every media file. */
     public static void startServices() {
-        // A fresh install each time: Robolectric keeps the app's static state between tests,
-        // a device starting the app anew would not.
+        freshInstall();
+        stub.server.ServerStandIn.start(SERVER_PORT);
+        stub.server.ServerStandIn.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+    }
+
+    /**
+     * A fresh install: Robolectric keeps the app's static state between tests, a device starting
+     * the app anew would not.
+     */
+    public static void freshInstall() {
         ad.util.KvStore.getInstance().removeAll();
         app.config.VipDialogController.getInstance().setShowing(false);
-        stub.server.ServerStandIn.start(SERVER_PORT);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
     }
 
     public static void stopServices() {
@@ -201,6 +210,39 @@ public final class Host {
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The last shown dialog of the type given that still shows, or null. */
+    public static <T extends Dialog> T dialog(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) found = type.cast(dialog);
+        }
+        return found;
+    }
+
+    /** The text of a text view. */
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The text of the app's styled toast shown last. */
+    public static String toastText() {
+        return text(ShadowToast.getLatestToast().getView().findViewById(com.lack.sunrise.presentation.R.id.toast_text));
+    }
+
+    /** The user claims unlocks, as reward videos would give them, until a super user (VIP). */
+    public static void becomeSuperUser() {
+        while (!ad.util.UserSession.getInstance().isSuperUser()) ad.util.UserSession.getInstance().addUnLock();
+    }
+
+    /** The reports of the event given that reached the server stand-in, in arrival order. */
+    public static List<Map<String, String>> reports(String event) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> report : stub.server.ServerStandIn.getReports()) {
+            if (event.equals(report.get("event_name"))) found.add(report);
+        }
+        return found;
     }
 
     /** Saves the window of an activity, or of the dialog on it, as target/screens/NAME.png. */

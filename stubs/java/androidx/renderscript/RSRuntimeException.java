@@ -3,8 +3,4 @@
 package androidx.renderscript;
 
 public class RSRuntimeException extends RuntimeException {
-
-    public RSRuntimeException(String message) {
-        super(message);
-    }
 }

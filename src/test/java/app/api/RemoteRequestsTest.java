@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +30,10 @@ import stub.server.ServerStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemoteRequestsTest {
 
+    @Rule public final Host.Services host = new Host.Services();
+
     @Before
     public void setUp() {
-        Host.startServices();
-        ServerStandIn.reset();
         UserSession.getInstance().reset();
     }
 
@@ -40,7 +41,6 @@ public class RemoteRequestsTest {
     public void tearDown() {
         ServerStandIn.setAdLimit(ServerStandIn.DEFAULT_AD_LIMIT);
         KvStore.getInstance().putBoolean("adv_status", false);
-        Host.stopServices();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.lack.sunrise.presentation.R;
 
@@ -15,11 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
-import ad.util.KvStore;
 import host.Host;
-import i.x.MainActivity;
 import i.x.user.dialog.VipDialog;
 
 /** The unlock count rules: the VIP goal, stored unlocks, and the dialog they lead to. */
@@ -29,8 +25,7 @@ public class UserSessionTest {
 
     @Before
     public void setUp() {
-        KvStore.getInstance().removeAll();
-        VipDialogController.getInstance().setShowing(false);
+        Host.freshInstall(); // and no server: the offline test keeps it off
     }
 
     @After
@@ -39,14 +34,9 @@ public class UserSessionTest {
     }
 
     private static VipDialog launchToVipDialog() {
-        Host.launch();
-        assertTrue(Host.runUntil(() -> Host.current() instanceof MainActivity, 40_000));
+        Host.launchMain();
         assertTrue(Host.runUntil(() -> VipDialogController.getInstance().isShowing(), 6_000));
-        VipDialog dialog = null;
-        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown instanceof VipDialog) dialog = (VipDialog) shown;
-        }
-        return dialog;
+        return Host.dialog(VipDialog.class);
     }
 
     /** Offline (no host answers) the empty config keeps the goal of 5: no user is VIP for nothing. */
@@ -67,7 +57,7 @@ public class UserSessionTest {
         }
         VipDialog dialog = launchToVipDialog();
         assertFalse(ad.util.UserSession.getInstance().isSuperUser());
-        assertEquals("Watch 1 more clips to claim", ((TextView) dialog.findViewById(R.id.tv_deblocking)).getText().toString());
+        assertEquals("Watch 1 more clips to claim", Host.text(dialog.findViewById(R.id.tv_deblocking)));
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_close).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.el_init).getVisibility());
     }

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.Request;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +20,7 @@ import host.Host;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest {
 
-    @Before
-    public void setUp() {
-        Host.startServices();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
-    }
+    @Rule public final Host.Services host = new Host.Services();
 
     /** A name is opened from assets (Images/, as webp) and a URL on the image host from the server. */
     @Test

@@ -14,8 +14,7 @@ import android.widget.Toast;
 import com.lack.sunrise.presentation.R;
 import com.qq.e.ads.ADActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,21 +34,11 @@ import i.x.bise.widget.ToastAppView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToastHelperTest {
 
-    @Before
-    public void setUp() {
-        Host.startServices();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
-    }
+    @Rule public final Host.Services host = new Host.Services();
 
     @Test
     public void versionRowShowsStyledToastAndTaskPlayShowsWindowToast() {
-        Host.launch();
-        assertTrue(Host.runUntil(() -> Host.current() instanceof MainActivity, 30_000));
-        Activity main = Host.current();
+        Activity main = Host.launchMain();
         main.findViewById(R.id.user_tab_version).performClick();
 
         Toast toast = ShadowToast.getLatestToast();

@@ -26,8 +26,8 @@ import androidx.core.view.WindowCompat;
 
 import com.lack.sunrise.presentation.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,10 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.util.DataLoader;
-import ad.util.KvStore;
 import app.config.ConfigManager;
 import app.config.UserSession;
-import app.config.VipDialogController;
 import host.Host;
 import i.x.bise.widget.TabView;
 import i.x.user.dialog.VipDialog;
@@ -53,19 +51,14 @@ import i.x.user.dialog.VipDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
+    @Rule public final Host.Services host = new Host.Services();
+
     @Before
     public void setUp() {
-        Host.startServices();
         // What the splash leaves behind offline: the bundled config and a guest whose config
-        // holds the default delay_unlock_vip of 3 seconds; no VIP claims yet.
+        // holds the default delay_unlock_vip of 3 seconds; no VIP claims yet (a fresh install).
         ConfigManager.getInstance().setAppConfig(DataLoader.getConfig());
         UserSession.getInstance().createOffConfig();
-        KvStore.getInstance().putInt("current", 0);
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
     }
 
     private static MainActivity startMain() {

@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,16 +31,7 @@ import stub.server.ServerStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashActivityTest {
 
-    @Before
-    public void setUp() {
-        Host.startServices();
-        ServerStandIn.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
-    }
+    @Rule public final Host.Services host = new Host.Services();
 
     @Test
     public void launcherChecksHostLogsInShowsSplashAdThenMainWithFiveTabs() {

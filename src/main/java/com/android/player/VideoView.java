@@ -26,20 +26,11 @@ public class VideoView extends FrameLayout implements MediaPlayer.EngineListener
     public MediaPlayer mediaPlayer;
     public VideoTextureView textureView;
     public Surface surface;
-    public int zoomModel = MediaPlayer.SCALE_FIT;
     public boolean loop;
     public boolean soundMute;
 
-    public VideoView(@NonNull Context context) {
-        this(context, null);
-    }
-
     public VideoView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public VideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         textureView = new VideoTextureView(context);
         textureView.setSurfaceTextureListener(this);
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
@@ -49,7 +40,6 @@ public class VideoView extends FrameLayout implements MediaPlayer.EngineListener
      * One of MediaPlayer.SCALE_FIT, SCALE_CROP, SCALE_FILL.
      */
     public void setZoomModel(int zoomModel) {
-        this.zoomModel = zoomModel;
         textureView.setScaleModel(zoomModel);
     }
 
@@ -76,7 +66,6 @@ public class VideoView extends FrameLayout implements MediaPlayer.EngineListener
         mediaPlayer.setEngineListener(this);
         mediaPlayer.setLooping(loop);
         mediaPlayer.setSoundMute(soundMute);
-        mediaPlayer.setScaleModel(zoomModel);
         if (surface != null) {
             mediaPlayer.setSurface(surface);
         }

@@ -12,17 +12,9 @@ import android.webkit.WebView;
  */
 public class HtmlView extends WebView {
 
-    public HtmlView(Context context) {
-        this(context, null);
-    }
-
-    public HtmlView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.webViewStyle);
-    }
-
     @SuppressLint("SetJavaScriptEnabled")
-    public HtmlView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public HtmlView(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.webViewStyle);
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
  */
 public class GlobalWindowAd extends FrameLayout {
 
-    public GlobalConfig adInfo;
-
     public GlobalWindowAd(Activity activity) {
         super(activity);
         setBackgroundColor(Color.parseColor("#66000000"));
@@ -25,7 +23,6 @@ public class GlobalWindowAd extends FrameLayout {
      * Shows the layer only for is_forbid "1"; any other value or a null config hides it.
      */
     public void setAdInfo(GlobalConfig adInfo) {
-        this.adInfo = adInfo;
         setVisibility(adInfo != null && "1".equals(adInfo.getIs_forbid()) ? View.VISIBLE : View.GONE);
     }
 

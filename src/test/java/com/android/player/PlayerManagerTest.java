@@ -14,6 +14,7 @@ import com.android.player.model.PlayerState;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import host.Host;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import host.Host;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,9 +48,10 @@ public class PlayerManagerTest {
         }
     }
 
+    @Rule public final Host.Services host = new Host.Services();
+
     @Before
     public void setUp() {
-        Host.startServices();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         PlayerManager.getInstance().onDestroy();
     }
@@ -57,7 +59,6 @@ public class PlayerManagerTest {
     @After
     public void tearDown() {
         PlayerManager.getInstance().onDestroy();
-        Host.stopServices();
     }
 
     /** A raw resource plays in a BasePlayer; start, progress and completion reach its listener. */

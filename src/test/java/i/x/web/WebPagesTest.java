@@ -3,12 +3,10 @@ package i.x.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.SslErrorHandler;
@@ -18,8 +16,8 @@ import android.widget.TextView;
 
 import com.lack.sunrise.presentation.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +36,13 @@ import i.x.movie.widget.MovieWebActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebPagesTest {
+    @Rule public final Host.Services host = new Host.Services();
     private String base;
 
     @Before
     public void setUp() {
-        Host.startServices();
         base = "http://localhost:" + Host.SERVER_PORT + "/web/";
         ConfigManager.getInstance().setAppConfig(DataLoader.getConfig());
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
     }
 
     private static Intent intent(Class<? extends Activity> type) {

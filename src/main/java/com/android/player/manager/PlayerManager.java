@@ -106,9 +106,6 @@ public class PlayerManager implements MediaPlayer.EngineListener, TextureView.Su
      */
     public void setScaleModel(int model) {
         this.scaleModel = model;
-        if (mediaPlayer != null) {
-            mediaPlayer.setScaleModel(model);
-        }
         if (textureView != null) {
             textureView.setScaleModel(model);
         }
@@ -187,7 +184,6 @@ public class PlayerManager implements MediaPlayer.EngineListener, TextureView.Su
         mediaPlayer = createMediaPlayer(target.getContext());
         mediaPlayer.setEngineListener(this);
         mediaPlayer.setLooping(loop);
-        mediaPlayer.setScaleModel(scaleModel);
         attachedVideoView(target);
         if (surface != null) {
             mediaPlayer.setSurface(surface);

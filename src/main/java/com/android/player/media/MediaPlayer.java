@@ -47,9 +47,7 @@ public class MediaPlayer {
     public android.media.MediaPlayer player;
     public EngineListener engineListener;
     public boolean prepared;
-    public boolean looping;
     public int bufferPercent;
-    public int scaleModel = SCALE_FIT;
 
     public MediaPlayer(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -163,25 +161,12 @@ public class MediaPlayer {
         return prepared;
     }
 
-    public boolean isPlaying() {
-        return prepared && player.isPlaying();
-    }
-
     public void setLooping(boolean looping) {
-        this.looping = looping;
         player.setLooping(looping);
     }
 
     public void setSoundMute(boolean mute) {
         player.setVolume(mute ? 0f : 1f, mute ? 0f : 1f);
-    }
-
-    public void setScaleModel(int scaleModel) {
-        this.scaleModel = scaleModel;
-    }
-
-    public int getScaleModel() {
-        return scaleModel;
     }
 
     public void setSurface(Surface surface) {

@@ -17,16 +17,8 @@ import com.lack.sunrise.presentation.R;
  */
 public class ShapeTextView extends AppCompatTextView {
 
-    public ShapeTextView(Context context) {
-        this(context, null);
-    }
-
     public ShapeTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public ShapeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, android.R.attr.textViewStyle);
         if (attrs == null) {
             return;
         }

@@ -31,16 +31,8 @@ public class TitleView extends LinearLayout {
     public TextView closeView;
     public OnTitleClickListener titleClickListener;
 
-    public TitleView(Context context) {
-        this(context, null);
-    }
-
     public TitleView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TitleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(dp(48));

@@ -13,8 +13,4 @@ public class VideoData {
     public List<VideoInfo> getList() {
         return list;
     }
-
-    public void setList(List<VideoInfo> list) {
-        this.list = list;
-    }
 }

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.lack.sunrise.presentation.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,25 +28,12 @@ import i.x.MainActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExpressAdViewTest {
 
-    @Before
-    public void setUp() {
-        Host.startServices();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
-    }
+    @Rule public final Host.Services host = new Host.Services();
 
     @Test
     public void closeButtonRemovesTheNativeAd() {
-        Host.launch();
-        assertTrue(Host.runUntil(() -> Host.current() instanceof MainActivity, 30_000));
-        Activity main = Host.current();
-        View tab = find(main.getWindow().getDecorView(), "Me");
-        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
-        tab.performClick();
-        Host.run(300);
+        MainActivity main = Host.launchMain();
+        Host.tapTab(main, "Me");
         // The friends screen's slot has the same id: take the one beside the user screen's rows.
         ExpressAdView slot = ((View) main.findViewById(R.id.user_tab_version).getParent()).findViewById(R.id.user_ad_view);
         AtomicReference<ATAdInfo> shown = new AtomicReference<>();
@@ -71,9 +54,8 @@ public class ExpressAdViewTest {
         Host.run(300);
         assertNotNull(shown.get());
         assertTrue(Host.texts(slot).contains("Ad"));
-        Host.screenshot(main.getWindow().getDecorView(), "ads-native-user");
 
-        find(slot, "\u00D7").performClick();
+        Host.find(slot, "\u00D7").performClick();
         Host.run(100);
         assertTrue(closed.get().isValid());
         assertFalse(Host.texts(slot).contains("Ad"));
@@ -82,18 +64,5 @@ public class ExpressAdViewTest {
         slot.showExpress("native-test", 0, callback);
         Host.run(300);
         assertEquals(1, Host.texts(slot).stream().filter("Ad"::equals).count());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

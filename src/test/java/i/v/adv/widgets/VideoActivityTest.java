@@ -2,7 +2,6 @@ package i.v.adv.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,8 +10,8 @@ import android.view.View;
 
 import com.lack.sunrise.presentation.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,29 +31,22 @@ import ad.util.UserSession;
 import host.Host;
 import i.x.MainActivity;
 import i.x.box.fragment.BoxActivity;
-import stub.server.ServerStandIn;
 
 /** J11: a reward video from a screen's button, through VideoActivity, back to its AdCallback. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoActivityTest {
 
+    @Rule public final Host.Services host = new Host.Services();
+
     @Before
     public void setUp() {
-        Host.startServices();
-        ServerStandIn.reset();
         AdEventDispatcher.getInstance().registerShowListener(null);
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
     }
 
     @Test
     public void boxButtonPlaysRewardVideoAndItsCallbackOpensTheFriend() {
-        Host.launch();
-        assertTrue(Host.runUntil(() -> Host.current() instanceof MainActivity, 30_000));
+        Host.launchMain();
         int videos = UserSession.getInstance().getVideoCount();
         int plays = UserSession.getInstance().getTotalPlayCount();
         Activity box = Host.start(new Intent(Host.current(), BoxActivity.class));
@@ -67,8 +60,9 @@ public class VideoActivityTest {
         assertEquals("Watch a clip to add the friend", ShadowToast.getTextOfLatestToast());
         assertEquals(videos + 1, UserSession.getInstance().getVideoCount());
         assertEquals(plays + 1, UserSession.getInstance().getTotalPlayCount());
-        Map<String, String> report = lastReport("play_video");
-        assertNotNull(report);
+        List<Map<String, String>> reports = Host.reports("play_video");
+        assertFalse(reports.isEmpty());
+        Map<String, String> report = reports.get(reports.size() - 1);
         assertEquals("12.5", report.get("ecpm"));
         assertEquals("15", report.get("network_id"));
         assertEquals(String.valueOf(videos + 1), report.get("report_data"));
@@ -94,13 +88,5 @@ public class VideoActivityTest {
         assertFalse(result.get().isValid());
         assertEquals("不支持", result.get().getError());
         assertFalse(AdManager.isShowVideo());
-    }
-
-    private static Map<String, String> lastReport(String event) {
-        Map<String, String> found = null;
-        for (Map<String, String> report : ServerStandIn.getReports()) {
-            if (event.equals(report.get("event_name"))) found = report;
-        }
-        return found;
     }
 }

@@ -18,6 +18,7 @@ import com.lack.sunrise.presentation.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +30,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Observer;
 
 import ad.core.AdManager;
@@ -42,8 +42,6 @@ import app.task.TaskManager;
 import host.Host;
 import i.v.adv.widgets.VideoActivity;
 import i.x.App;
-import i.x.MainActivity;
-import stub.server.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,10 +51,10 @@ public class TaskFlowTest {
     private final Observer observer = (o, arg) -> notes.add(arg);
     private Application app;
 
+    @Rule public final Host.Services host = new Host.Services();
+
     @Before
     public void setUp() {
-        Host.startServices();
-        ServerStandIn.reset();
         app = RuntimeEnvironment.getApplication();
         TaskManager.instance = null; // its download folders belong to this test's storage
         KvStore.getInstance().putInt("totalCount", 2); // popup_cpm_num 3: the next video is intercepted
@@ -66,13 +64,11 @@ public class TaskFlowTest {
     @After
     public void tearDown() {
         AppContext.getInstance().removeObserver(observer);
-        Host.stopServices();
     }
 
     @Test
     public void taskRunsFromInterceptThroughInstallToReward() throws Exception {
-        Host.launch();
-        assertTrue(Host.runUntil(() -> Host.current() instanceof MainActivity, 20000));
+        Host.launchMain();
         AdResult[] intercepted = new AdResult[1];
         AdManager.showVideo(Host.current(), SceneCodes.SCENE_VIP, r -> intercepted[0] = r);
         TaskDialog dialog = (TaskDialog) Host.dialog();
@@ -114,7 +110,7 @@ public class TaskFlowTest {
         assertTrue(task.isFinishing());
         assertFalse(dialog.isShowing());
         assertEquals(3, UserSession.getInstance().getTotalPlayCount());
-        assertTrue(Host.runUntil(() -> reported("6"), 5000));
+        assertTrue(Host.runUntil(() -> Host.reports("complete_cpm").stream().anyMatch(r -> "6".equals(r.get("report_data"))), 5000));
     }
 
     @Test
@@ -157,12 +153,5 @@ public class TaskFlowTest {
         }
         App.getInstance().lastPauseTime -= millis; // the time away, without waiting it out
         Host.top().restart().resume();
-    }
-
-    private static boolean reported(String value) {
-        for (Map<String, String> r : ServerStandIn.getReports()) {
-            if ("complete_cpm".equals(r.get("event_name")) && value.equals(r.get("report_data"))) return true;
-        }
-        return false;
     }
 }

@@ -4,16 +4,13 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lack.sunrise.presentation.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ad.util.KvStore;
-import ad.util.UserSession;
 import app.device.AppConfig;
 import host.Host;
 import i.x.MainActivity;
@@ -38,25 +33,12 @@ import i.x.user.dialog.VipDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MovieFragmentTest {
 
-    @Before
-    public void setUp() {
-        Host.startServices();
-        KvStore.getInstance().putInt("current", 0); // no VIP claims yet
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
-    }
+    @Rule public final Host.Services host = new Host.Services();
 
     @Test
     public void movieTabListsMoviesBehindVipAndLock() {
-        Host.launch();
-        assertTrue(Host.runUntil(() -> Host.current() instanceof MainActivity, 30000));
-        MainActivity main = (MainActivity) Host.current();
-        View tab = find(main.findViewById(R.id.main_tab), "Movies");
-        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
-        tab.performClick();
+        MainActivity main = Host.launchMain(); // no VIP claims yet
+        Host.tapTab(main, "Movies");
         MovieFragment fragment = (MovieFragment) main.fragments.get(main.pager.getCurrentItem());
         assertTrue(Host.runUntil(() -> fragment.adapter.getData().size() > 0, 5000));
         List<Integer> kinds = new ArrayList<>();
@@ -75,12 +57,12 @@ public class MovieFragmentTest {
         row(list, "102").performClick();
         assertTrue(Host.dialog() instanceof VipDialog);
         Host.dialog().dismiss();
-        while (!UserSession.getInstance().isSuperUser()) UserSession.getInstance().addUnLock();
+        Host.becomeSuperUser();
 
         // a locked movie asks to unlock first, then opens
         row(list, "102").performClick();
         DeblockingResource prompt = (DeblockingResource) Host.dialog();
-        assertEquals(AppConfig.getInstance().getStringJson().getMovie_today_remove(), text(prompt.findViewById(R.id.tv_contemt)));
+        assertEquals(AppConfig.getInstance().getStringJson().getMovie_today_remove(), Host.text(prompt.findViewById(R.id.tv_contemt)));
         prompt.findViewById(R.id.btn_submit).performClick();
         Activity details = Host.current();
         assertTrue(details instanceof MovieDetailsActivity);
@@ -101,7 +83,7 @@ public class MovieFragmentTest {
         MovieFragment fragment = new MovieFragment(); // loads at once
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertTrue(Host.runUntil(() -> fragment.adapter.getData().size() > 0, 5000));
-        while (!UserSession.getInstance().isSuperUser()) UserSession.getInstance().addUnLock();
+        Host.becomeSuperUser();
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
         View row = row(list, "101");
         for (String mark : new String[]{"", null}) {
@@ -119,17 +101,5 @@ public class MovieFragmentTest {
             if (tag instanceof Movie && id.equals(((Movie) tag).getId())) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + id);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static View find(View view, String text) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return view instanceof TextView && text.equals(text(view)) ? view : null;
     }
 }

@@ -3,11 +3,9 @@ package i.x.movie.widget;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.player.manager.PlayerManager;
 import com.android.player.model.PlayerState;
@@ -15,6 +13,7 @@ import com.lack.sunrise.presentation.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +25,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import ad.util.DataLoader;
-import ad.util.KvStore;
 import ad.util.UserSession;
 import app.config.ConfigManager;
+import app.device.AppConfig;
 import app.device.StringJson;
 import app.observer2.SceneCodes;
-import app.device.AppConfig;
 import app.task.TaskManager;
 import host.Host;
 import i.v.bean.TaskData;
@@ -46,12 +44,12 @@ public class MovieDetailsActivityTest {
 
     private final StringJson strings = AppConfig.getInstance().getStringJson();
 
+    @Rule public final Host.Services host = new Host.Services();
+
     @Before
     public void setUp() {
-        Host.startServices();
         ConfigManager.getInstance().setAppConfig(DataLoader.getConfig()); // as the splash does
         PlayerManager.getInstance().onDestroy(); // no player of an earlier test
-        for (String id : new String[]{"101", "102", "112"}) KvStore.getInstance().putFloat("progress_" + id, 0f);
         // past the reward count at which a CPA task takes the place of the video
         TaskData task = TaskManager.getInstance().getRewardTask();
         while (task != null && UserSession.getInstance().getTotalPlayCount() < task.getConfigNum()) {
@@ -64,7 +62,6 @@ public class MovieDetailsActivityTest {
     @After
     public void tearDown() {
         ShadowChoreographer.setPaused(false);
-        Host.stopServices();
     }
 
     @Test
@@ -78,17 +75,17 @@ public class MovieDetailsActivityTest {
         assertEquals(strings.getMovie_locker_tips(), ShadowToast.getTextOfLatestToast());
         Host.screenshot(root, "movie-details");
 
-        shown(DeblockingResource.class).findViewById(R.id.btn_submit).performClick();
+        Host.dialog(DeblockingResource.class).findViewById(R.id.btn_submit).performClick();
         assertEquals(SceneCodes.SCENE_MOVIE, nextScene());
-        assertTrue(Host.runUntil(() -> shown(ProgressPosition.class) != null, 5000));
-        ProgressPosition position = shown(ProgressPosition.class);
+        assertTrue(Host.runUntil(() -> Host.dialog(ProgressPosition.class) != null, 5000));
+        ProgressPosition position = Host.dialog(ProgressPosition.class);
         for (int step = 1; step <= 3; step++) {
             String percent = (25 * step) + ".0%";
-            assertTrue(Host.runUntil(() -> percent.equals(text(position, R.id.tv_progress)), 5000));
+            assertTrue(Host.runUntil(() -> percent.equals(Host.text(position.findViewById(R.id.tv_progress))), 5000));
             assertEquals(0.25f * step, position.bubbleProgress.targetProgress, 0f);
             assertEquals(step == 1 ? View.GONE : View.VISIBLE, position.findViewById(R.id.coin_progress).getVisibility());
             if (step == 2) {
-                assertEquals("+25%", text(position, R.id.coin_progress));
+                assertEquals("+25%", Host.text(position.findViewById(R.id.coin_progress)));
                 assertTrue(ShadowDialog.getShownDialogs().contains(position.loadingDialog)); // Progress while it loaded
                 Host.screenshot(position.getWindow().getDecorView(), "movie-unlock-progress");
             }
@@ -108,10 +105,10 @@ public class MovieDetailsActivityTest {
         MovieDetailsActivity activity = open("112", "The Last Orchard");
         assertEquals("1", activity.anchorDetails.getUnlocked());
         Host.run(300);
-        shown(DeblockingResource.class).findViewById(R.id.btn_submit).performClick();
+        Host.dialog(DeblockingResource.class).findViewById(R.id.btn_submit).performClick();
         assertTrue(Host.runUntil(() -> Host.current() instanceof WebActivity, 5000));
         assertEquals(ConfigManager.getInstance().getAppConfig().getUnlock_jump(), Host.current().getIntent().getStringExtra("url"));
-        assertNull(shown(ProgressPosition.class));
+        assertNull(Host.dialog(ProgressPosition.class));
     }
 
     @Test
@@ -123,9 +120,9 @@ public class MovieDetailsActivityTest {
         assertTrue(Host.runUntil(() -> controller.seekBar.getProgress() >= 1000, 5000));
         assertEquals(30_000, controller.seekBar.getMax());
         assertTrue(controller.tipsView.getText().toString().matches(".*00:2\\d"));
-        assertEquals("The Lighthouse Keeper", text(controller, R.id.controller_title));
+        assertEquals("The Lighthouse Keeper", Host.text(controller.findViewById(R.id.controller_title)));
         ViewGroup danmu = controller.danmuContainer;
-        assertEquals(activity.anchorDetails.getBarrage().get(0).getContent(), ((TextView) danmu.getChildAt(0)).getText().toString());
+        assertEquals(activity.anchorDetails.getBarrage().get(0).getContent(), Host.text(danmu.getChildAt(0)));
         Host.screenshot(activity.getWindow().getDecorView(), "movie-trial");
 
         // dragged to the bar's end, the preview is over
@@ -133,7 +130,7 @@ public class MovieDetailsActivityTest {
         shadowOf(controller.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(controller.seekBar);
         Host.run(300);
         assertEquals(PlayerState.STATE_COMPLETION, PlayerManager.getInstance().getPlayerState());
-        assertEquals(strings.getMovie_vip_play(), text(shown(DeblockingResource.class), R.id.tv_contemt));
+        assertEquals(strings.getMovie_vip_play(), Host.text(Host.dialog(DeblockingResource.class).findViewById(R.id.tv_contemt)));
     }
 
     @Test
@@ -160,16 +157,5 @@ public class MovieDetailsActivityTest {
 
     private static String nextScene() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getStringExtra("scene");
-    }
-
-    private static <T extends Dialog> T shown(Class<T> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) return type.cast(dialog);
-        }
-        return null;
-    }
-
-    private static String text(Object parent, int id) {
-        return ((TextView) (parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id))).getText().toString();
     }
 }

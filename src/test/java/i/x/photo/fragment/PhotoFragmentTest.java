@@ -9,26 +9,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lack.sunrise.presentation.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import ad.util.KvStore;
-import ad.util.UserSession;
-import app.config.VipDialogController;
 import host.Host;
 import i.x.MainActivity;
 import i.x.photo.dialog.PhotoSuccessDialog;
@@ -39,23 +31,13 @@ import i.x.user.dialog.VipDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFragmentTest {
 
-    @Before
-    public void setUp() {
-        Host.startServices();
-        // No unlocks and no reward plays yet, so no task dialog takes the place of a video.
-        KvStore.getInstance().putInt("current", 0);
-        KvStore.getInstance().putInt("totalCount", 0);
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
-    }
+    // A fresh install: no unlocks and no reward plays yet, so no task dialog takes the place of a video.
+    @Rule public final Host.Services host = new Host.Services();
 
     /** Grid, two reward videos, the album link in the success dialog with no progress left behind. */
     @Test
     public void superUserSavesAlbumAndCopiesLink() {
-        while (!UserSession.getInstance().isSuperUser()) UserSession.getInstance().addUnLock();
+        Host.becomeSuperUser();
         PhotoFragment photos = openPhotoTab();
         RecyclerView grid = photos.getView().findViewById(R.id.recycler_view);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -73,7 +55,7 @@ public class PhotoFragmentTest {
         assertNull(picture.progressDialog);
         Dialog success = Host.dialog();
         assertEquals("Album link ready. Access code: 4821",
-                ((TextView) success.findViewById(R.id.dialog_content)).getText().toString());
+                Host.text(success.findViewById(R.id.dialog_content)));
         success.findViewById(R.id.dialog_submit).performClick();
         ClipboardManager clipboard = (ClipboardManager) picture.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://localhost:" + Host.SERVER_PORT + "/web/album.html",
@@ -94,27 +76,11 @@ public class PhotoFragmentTest {
     }
 
     private static PhotoFragment openPhotoTab() {
-        Host.launch();
-        assertTrue(Host.runUntil(() -> Host.current() instanceof MainActivity
-                && ((MainActivity) Host.current()).fragments != null, 30000));
-        MainActivity main = (MainActivity) Host.current();
-        int index = 0;
-        while (!(main.fragments.get(index) instanceof PhotoFragment)) index++;
-        titles(main.findViewById(R.id.main_tab), main.fragments.size()).getChildAt(index).performClick();
-        PhotoFragment photos = (PhotoFragment) main.fragments.get(index);
+        MainActivity main = Host.launchMain();
+        Host.tapTab(main, "Photos");
+        PhotoFragment photos = (PhotoFragment) main.fragments.get(main.pager.getCurrentItem());
         assertTrue(Host.runUntil(() -> photos.adapter.getData().size() > 0, 5000));
         Host.run(300);
         return photos;
-    }
-
-    private static LinearLayout titles(View view, int count) {
-        if (view instanceof LinearLayout && ((LinearLayout) view).getChildCount() == count) return (LinearLayout) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                LinearLayout found = titles(((ViewGroup) view).getChildAt(i), count);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

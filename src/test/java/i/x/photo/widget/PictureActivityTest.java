@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.lack.sunrise.presentation.R;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
 
@@ -23,15 +18,7 @@ import host.Host;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureActivityTest {
 
-    @Before
-    public void setUp() {
-        Host.startServices();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
-    }
+    @Rule public final Host.Services host = new Host.Services();
 
     /** No album link: a toast, and the screen closes. */
     @Test
@@ -40,8 +27,7 @@ public class PictureActivityTest {
                 .putExtra("id", "302").putExtra("title", "Autumn Leaves");
         PictureActivity picture = (PictureActivity) Host.start(intent);
         picture.showPhotoPan(null);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        assertEquals("Saved", toast.getText().toString());
+        assertEquals("Saved", Host.toastText());
         assertTrue(picture.isFinishing());
     }
 }

@@ -7,18 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lack.sunrise.presentation.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,42 +25,18 @@ import ad.util.UserSession;
 import app.config.ConfigManager;
 import app.config.VipDialogController;
 import host.Host;
-import i.x.MainActivity;
-import stub.server.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipDialogTest {
 
-    @Before
-    public void setUp() {
-        Host.startServices();
-        ServerStandIn.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
-    }
+    @Rule public final Host.Services host = new Host.Services();
 
     /** The dialog MainActivity's timer opens for a user without unlocks. */
     private static VipDialog openedByTimer() {
-        Host.launch();
-        assertTrue(Host.runUntil(() -> Host.current() instanceof MainActivity, 30_000));
+        Host.launchMain();
         assertTrue(Host.runUntil(() -> VipDialogController.getInstance().isShowing(), 6_000));
-        return vipDialog();
-    }
-
-    private static VipDialog vipDialog() {
-        VipDialog dialog = null;
-        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown instanceof VipDialog) dialog = (VipDialog) shown;
-        }
-        return dialog;
-    }
-
-    private static String text(VipDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return Host.dialog(VipDialog.class);
     }
 
     /** J10: a user short of VIP claims by reward videos until VIP; double taps start one ad. */
@@ -75,7 +47,7 @@ public class VipDialogTest {
         VipDialog dialog = openedByTimer();
         // No CPA task (J13) takes the place of the third ad: the config a server sends for that.
         app.config.UserSession.getInstance().getOnLineConfig().setPopup_cpm_num("0");
-        assertTrue(text(dialog, R.id.tv_num1).matches("\\d+ members today"));
+        assertTrue(Host.text(dialog.findViewById(R.id.tv_num1)).matches("\\d+ members today"));
         assertTrue(Host.runUntil(() -> ((ImageView) dialog.findViewById(R.id.video_cover)).getDrawable() != null, 5_000));
         Host.screenshot(dialog.getWindow().getDecorView(), "vip-dialog");
 
@@ -85,9 +57,9 @@ public class VipDialogTest {
             dialog.findViewById(button).performClick();
             int unlocks = step;
             assertTrue(Host.runUntil(() -> UserSession.getInstance().getVipCurrent() == unlocks
-                    && !text(dialog, R.id.tv_deblocking).isEmpty() || !dialog.isShowing(), 10_000));
+                    && !Host.text(dialog.findViewById(R.id.tv_deblocking)).isEmpty() || !dialog.isShowing(), 10_000));
             if (step < 5) {
-                assertEquals("Watch " + (5 - step) + " more clips to claim", text(dialog, R.id.tv_deblocking));
+                assertEquals("Watch " + (5 - step) + " more clips to claim", Host.text(dialog.findViewById(R.id.tv_deblocking)));
                 assertFalse(dialog.findViewById(R.id.btn_close).isShown());
             }
         }
@@ -95,7 +67,7 @@ public class VipDialogTest {
         assertEquals(5, UserSession.getInstance().getVipCurrent());
         assertTrue(UserSession.getInstance().isSuperUser());
         assertTrue(notices.contains("b"));
-        assertEquals("VIP claimed", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals("VIP claimed", Host.toastText());
         // Nothing plays or ticks on the closed dialog.
         assertNull(dialog.videoView);
         assertNull(dialog.superUserInit.timer);
@@ -120,14 +92,12 @@ public class VipDialogTest {
         assertTrue(Host.runUntil(() -> UserSession.getInstance().getVipCurrent() == 1, 10_000));
         Host.run(1_000);
         assertEquals(1, UserSession.getInstance().getVipCurrent());
-        assertNotNull(vipDialog().videoView);
+        assertNotNull(Host.dialog(VipDialog.class).videoView);
     }
 
     private static List<String> vipReports() {
         List<String> codes = new ArrayList<>();
-        for (Map<String, String> report : ServerStandIn.getReports()) {
-            if ("receive_vip".equals(report.get("event_name"))) codes.add(report.get("report_data"));
-        }
+        for (Map<String, String> report : Host.reports("receive_vip")) codes.add(report.get("report_data"));
         return codes;
     }
 }

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lack.sunrise.presentation.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +24,12 @@ import i.x.MainActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoTabTest {
 
-    @Before
-    public void setUp() {
-        Host.startServices();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
-    }
+    @Rule public final Host.Services host = new Host.Services();
 
     /** J3: server page 1 of "Recommended", libIO page 2 on load-more, libIO rows on the "Nearby" tab. */
     @Test
     public void gridLoadsPagesAndCategories() {
-        Host.launch();
-        assertTrue(Host.runUntil(() -> Host.current() instanceof MainActivity
-                && ((MainActivity) Host.current()).fragments != null, 30000));
-        MainActivity main = (MainActivity) Host.current();
+        MainActivity main = Host.launchMain();
         VideoFragment tab = (VideoFragment) main.fragments.get(0);
         VideoListFragment first = (VideoListFragment) tab.fragments.get(0);
         assertTrue(Host.runUntil(() -> first.adapter.getData().size() == 6, 10000));
@@ -63,7 +47,7 @@ public class VideoTabTest {
         assertEquals(2, first.extraLayoutId);
         assertTrue(first.adapter.getData().get(6).isLocal());
 
-        find(tab.getView(), "Nearby").performClick();
+        Host.find(tab.getView(), "Nearby").performClick();
         VideoListFragment second = (VideoListFragment) tab.fragments.get(1);
         assertTrue(Host.runUntil(() -> second.adapter.getData().size() > 0, 10000));
         assertEquals(1, tab.pager.getCurrentItem());
@@ -78,16 +62,5 @@ public class VideoTabTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

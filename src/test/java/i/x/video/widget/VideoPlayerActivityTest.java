@@ -14,8 +14,8 @@ import com.android.player.manager.PlayerManager;
 import com.android.player.model.PlayerState;
 import com.lack.sunrise.presentation.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,26 +24,26 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ad.util.DataLoader;
-import ad.util.KvStore;
 import ad.util.UserSession;
 import app.video.util.VideoHelper;
-import host.Host;
-import i.x.bise.bean.VideoInfo;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import host.Host;
+import i.x.bise.bean.VideoInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoPlayerActivityTest {
     private final List<String> rewardScenes = new ArrayList<>();
 
+    @Rule public final Host.Services host = new Host.Services();
+
     @Before
     public void setUp() {
-        Host.startServices();
         PlayerManager.getInstance().onDestroy();
-        while (!UserSession.getInstance().isSuperUser()) UserSession.getInstance().addUnLock();
+        Host.becomeSuperUser();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) {
                 if (a instanceof i.v.adv.widgets.VideoActivity) rewardScenes.add(a.getIntent().getStringExtra("scene"));
@@ -55,11 +55,6 @@ public class VideoPlayerActivityTest {
             public void onActivitySaveInstanceState(Activity a, Bundle b) {}
             public void onActivityDestroyed(Activity a) {}
         });
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServices();
     }
 
     private static VideoPlayerActivity open(List<VideoInfo> list, int index, int page) {

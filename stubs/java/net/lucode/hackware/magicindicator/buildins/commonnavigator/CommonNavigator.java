@@ -5,7 +5,6 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,7 +26,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     private CommonNavigatorAdapter adapter;
     private boolean adjustMode;
-    private boolean skimOver;
     private float scrollPivotX = 0.5f;
     private boolean attached;
 
@@ -41,15 +39,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private int currentIndex;
     private float lastScroll;
 
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            if (attached) {
-                build();
-            }
-        }
-    };
-
     public CommonNavigator(Context context) {
         super(context);
     }
@@ -60,7 +49,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     /** Kept for the caller; the stand-in always updates only the two titles a swipe crosses. */
     public void setSkimOver(boolean skimOver) {
-        this.skimOver = skimOver;
     }
 
     /** Where the selected title settles across the width when the row scrolls (0 left, 1 right). */
@@ -72,13 +60,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (this.adapter == adapter) {
             return;
         }
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-        }
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-        }
         if (attached) {
             build();
         }
@@ -88,13 +70,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public void onAttachToMagicIndicator() {
         attached = true;
         build();
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
     }
 
     private void build() {
@@ -162,9 +137,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View child = titleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = child.getLeft();
-            data.mTop = child.getTop();
             data.mRight = child.getRight();
-            data.mBottom = child.getBottom();
             positions.add(data);
         }
         if (indicator != null) {

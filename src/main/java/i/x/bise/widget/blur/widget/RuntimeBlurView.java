@@ -52,11 +52,7 @@ public class RuntimeBlurView extends View {
     }
 
     public RuntimeBlurView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RuntimeBlurView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
     }
 
     public void setBlur(boolean blur) {

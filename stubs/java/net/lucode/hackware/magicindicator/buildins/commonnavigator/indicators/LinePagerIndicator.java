@@ -23,8 +23,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     /** Line as wide as the title. */
     public static final int MODE_MATCH_EDGE = 0;
-    /** Line as wide as the title's content (the stand-in treats it as MODE_MATCH_EDGE). */
-    public static final int MODE_WRAP_CONTENT = 1;
     /** Line of lineWidth, centred under the title. */
     public static final int MODE_EXACTLY = 2;
 
