@@ -95,8 +95,8 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         url = getIntent().getStringExtra("url");
-        // With no URL, the views are never initialised, so htmlView stays null; onBackPressed
-        // checks for that case first.
+        // With no URL the web view is never set up and the screen closes; onBackPressed checks
+        // for that case first.
         if (TextUtils.isEmpty(url)){
             finish();
             return;
