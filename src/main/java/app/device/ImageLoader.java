@@ -75,7 +75,7 @@ public class ImageLoader {
         // load attempt, even if the load threw.
         if (imageView != null && obj != null) {
             BaseRequestOptions options = RequestOptions.centerInsideTransform();
-            options.diskCacheStrategy(DiskCacheStrategy.ALL)
+            options = options.diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .skipMemoryCache(true)
                     .placeholder(R.mipmap.ic_default_cover)
@@ -97,7 +97,7 @@ public class ImageLoader {
     public void loadOnlineImage(ImageView imageView, Object obj) {
         if (imageView != null && obj != null) {
             BaseRequestOptions options = RequestOptions.centerInsideTransform();
-            options.diskCacheStrategy(DiskCacheStrategy.ALL)
+            options = options.diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .skipMemoryCache(true)
                     .placeholder(R.mipmap.ic_default_cover)
@@ -201,7 +201,7 @@ public class ImageLoader {
             // caller.
             boolean isOnline = ((String) url).contains(AppConfig.getInstance().getStringJson().getImageHost());
             BaseRequestOptions options = RequestOptions.centerInsideTransform();
-            options.diskCacheStrategy(DiskCacheStrategy.ALL)
+            options = options.diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .skipMemoryCache(true)
                     .placeholder(loading)

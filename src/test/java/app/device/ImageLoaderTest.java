@@ -1,5 +1,6 @@
 package app.device;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import host.Host;
+import stub.server.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,7 +24,10 @@ public class ImageLoaderTest {
 
     @Rule public final Host.Services host = new Host.Services();
 
-    /** A name is opened from assets (Images/, as webp) and a URL on the image host from the server. */
+    /**
+     * A name is opened from assets (Images/, as webp) and a URL on the image host from the server;
+     * with the server stopped, the cover shows the error image.
+     */
     @Test
     public void loadsFromAssetsAndFromImageHost() {
         ImageView fromAssets = sizedView();
@@ -31,6 +36,12 @@ public class ImageLoaderTest {
         ImageLoader.getInstance().loadImage(online, AppConfig.getInstance().getStringJson().getImageHost() + "vip_cover.png");
         assertTrue(Host.runUntil(() -> loaded(fromAssets) && loaded(online), 10000));
         assertTrue(fromAssets.getDrawable() instanceof BitmapDrawable && online.getDrawable() instanceof BitmapDrawable);
+
+        ServerStandIn.stop();
+        ImageView failed = sizedView();
+        ImageLoader.getInstance().loadImage(failed, AppConfig.getInstance().getStringJson().getImageHost() + "cover_2.png");
+        assertTrue(Host.runUntil(() -> !((Request) failed.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isRunning(), 10000));
+        assertNotNull(failed.getDrawable());
     }
 
     private static ImageView sizedView() {

@@ -227,10 +227,16 @@ public class VideoPlayerActivity extends BaseActivity<VideoListPresenter> implem
     }
 
     /**
-     * Page 1 replaces the list; later pages append.
+     * Page 1 replaces the list; later pages append. As in VideoHelper.startPlayer, rows whose item
+     * type is not 0 (ads) are left out.
      */
     @Override
     public void showVideoList(List<VideoInfo> list) {
+        for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--){
+            if (list.get(i).getItemType() != 0){
+                list.remove(i);
+            }
+        }
         if (adapter != null){
             if (1 == page){
                 adapter.setList(list);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ImageView;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -17,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
+import pl.droidsonroids.gif.GifDrawable;
+
 import host.Host;
 import i.x.MainActivity;
 
@@ -26,7 +31,7 @@ public class VideoTabTest {
 
     @Rule public final Host.Services host = new Host.Services();
 
-    /** J3: server page 1 of "Recommended", libIO page 2 on load-more, libIO rows on the "Nearby" tab. */
+    /** J3: server page 1 of "Recommended", libIO page 2 on load-more, libIO rows on the "Nearby" tab, its GIF cover blurred. */
     @Test
     public void gridLoadsPagesAndCategories() {
         MainActivity main = Host.launchMain();
@@ -52,6 +57,13 @@ public class VideoTabTest {
         assertTrue(Host.runUntil(() -> second.adapter.getData().size() > 0, 10000));
         assertEquals(1, tab.pager.getCurrentItem());
         assertTrue(second.adapter.getData().get(0).isLocal());
+        // Its first cover is a GIF from assets, shown under the blur.
+        RecyclerView nearby = second.getView().findViewById(R.id.recycler_view);
+        assertTrue(Host.runUntil(() -> nearby.findViewHolderForAdapterPosition(0) != null, 10000));
+        View item = nearby.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, item.findViewById(R.id.itemBlur).getVisibility());
+        assertTrue(((ImageView) item.findViewById(R.id.item_cover)).getDrawable() instanceof GifDrawable);
+        Host.screenshot(main.getWindow().getDecorView(), "video-grid-gif");
     }
 
     private static void pull(SwipeRefreshLayout layout) {

@@ -58,7 +58,7 @@ public class VideoPlayerActivityTest {
     }
 
     private static VideoPlayerActivity open(List<VideoInfo> list, int index, int page) {
-        VideoHelper.getInstance().startPlayer(RuntimeEnvironment.getApplication(), list, index, page, "2", null);
+        VideoHelper.getInstance().startPlayer(RuntimeEnvironment.getApplication(), list, index, page, "1", null);
         return (VideoPlayerActivity) Host.current();
     }
 
@@ -90,7 +90,7 @@ public class VideoPlayerActivityTest {
         assertEquals("[2, 3]", rewardScenes.toString());
     }
 
-    /** Swiping near the end loads the next page; a recycled player's progress bar takes the new length. */
+    /** Swiping loads the next page without its ad rows; a recycled player's progress bar takes the new length. */
     @Test
     public void nextPageLoadsAndRecycledPlayerTakesNewLength() {
         AtomicInteger sources = new AtomicInteger();
@@ -101,7 +101,7 @@ public class VideoPlayerActivityTest {
                 if (!video.getUrl().isEmpty()) list.add(video);
             }
         }
-        VideoPlayerActivity activity = open(list, 0, 3);
+        VideoPlayerActivity activity = open(list, 0, 1);
         RecyclerView pager = activity.findViewById(R.id.recycler_view);
         for (int position = 1; position <= 5; position++) {
             pager.smoothScrollToPosition(position);
@@ -111,7 +111,8 @@ public class VideoPlayerActivityTest {
             Host.run(300);
             assertEquals(PlayerManager.getInstance().getDurtion(), playerAt(activity, position).getVideoController().bottomProgress.getMax());
         }
-        assertEquals(4, activity.page);
+        // Page 2 of the recommended videos holds an ad row, which the player leaves out.
+        assertEquals(2, activity.page);
         assertEquals(list.size() + 4, activity.adapter.getData().size());
     }
 
