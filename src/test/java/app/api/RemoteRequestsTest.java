@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,8 @@ public class RemoteRequestsTest {
         assertTrue(found[0]);
         assertEquals("localhost:" + Host.SERVER_PORT, ApiConfig.getInstance().getApiHost());
 
-        // The server answers code 1 only to a request whose signature matches its fields.
+        // The server answers code 1 only to a request whose signature matches its fields, a "+" in one included.
+        ShadowBuild.setModel("Mi 10+");
         UserInfo user = await(RemoteRequests::login);
         Map<String, String> made = ServerStandIn.getUsers().get(0);
         assertEquals(made.get("userid"), user.getUserid());
@@ -83,6 +85,7 @@ public class RemoteRequestsTest {
         assertEquals("3", report.get("report_data"));
         assertEquals(user.getUserid(), report.get("userid"));
         assertEquals(made.get("usertoken"), report.get("login_token"));
+        assertTrue(report.get("sys_version").contains("Mi 10+"));
 
         // A login that fails on the way falls back to the offline guest.
         ServerStandIn.stop();

@@ -23,7 +23,7 @@ public class PostRequestStrategy extends ParamsBuilder implements RequestStrateg
             HashMap<String, String> signedParams = buildSignedParams(params);
             if (signedParams.size() > 0) {
                 for (Map.Entry<String, String> entry : signedParams.entrySet()) {
-                    bodyBuilder.addEncoded(entry.getKey(), entry.getValue());
+                    bodyBuilder.add(entry.getKey(), entry.getValue());
                 }
             }
             String msg = "params    =  : " + JSON.toJSONString(signedParams);
