@@ -41,8 +41,11 @@ import java.util.zip.Deflater;
 public final class ServerStandIn {
     public static final String PORT_PROPERTY = "stub.server.port";
     public static final int DEFAULT_PORT = 18080;
-    /** Reports a user may send before the answers say limit_ad "1"; property "stub.server.ad_limit". */
-    public static final int DEFAULT_AD_LIMIT = 20;
+    /**
+     * Reward videos (play_video reports) a user may be shown before the answers say limit_ad "1";
+     * room for a new user's whole first run. Property "stub.server.ad_limit".
+     */
+    public static final int DEFAULT_AD_LIMIT = 60;
 
     private static final String PACKAGE = "com.lack.sunrise.presentation";
 
@@ -259,12 +262,13 @@ public final class ServerStandIn {
         return data;
     }
 
-    /** "1" once the user (or device) has sent adLimit reports or more, else "0". */
+    /** "1" once the user (or device) has sent adLimit play_video reports or more, else "0". */
     private static String limitAd(String who) {
         int count = 0;
         synchronized (reports) {
             for (Map<String, String> report : reports) {
-                if (who != null && (who.equals(report.get("userid")) || who.equals(report.get("device_id")))) {
+                if (who != null && "play_video".equals(report.get("event_name"))
+                        && (who.equals(report.get("userid")) || who.equals(report.get("device_id")))) {
                     count++;
                 }
             }
