@@ -88,8 +88,8 @@ public class VipDialogController {
 	}
 
 	/**
-	 * Does nothing while the showing flag is set. With a null context, the current activity must
-	 * exist and not be finishing.
+	 * Does nothing while the showing flag is set. A given context holds the dialog; with a null
+	 * context, the current activity must exist and not be finishing.
 	 */
 	public final void showVipDialog(Context context) {
 		if (!isShowing()) {
@@ -97,7 +97,7 @@ public class VipDialogController {
 				return;
 			}
 			if (context != null) {
-				VipDialog dialog = new VipDialog(getContext());
+				VipDialog dialog = new VipDialog(context);
 				dialog.show();
 			} else {
 				Activity currentActivity = getContext();

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.widget.ImageView;
 
 import com.lack.sunrise.presentation.R;
@@ -93,6 +97,14 @@ public class VipDialogTest {
         Host.run(1_000);
         assertEquals(1, UserSession.getInstance().getVipCurrent());
         assertNotNull(Host.dialog(VipDialog.class).videoView);
+
+        // With the ad's screen closed, the dialog a gate opens belongs to the screen that asked.
+        Activity main = Host.current();
+        Host.dialog(VipDialog.class).dismiss();
+        VipDialogController.getInstance().delayRun(0L, main);
+        Context holder = Host.dialog(VipDialog.class).getContext();
+        while (!(holder instanceof Activity)) holder = ((ContextWrapper) holder).getBaseContext();
+        assertSame(main, holder);
     }
 
     private static List<String> vipReports() {
