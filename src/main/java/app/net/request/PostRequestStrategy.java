@@ -30,7 +30,13 @@ public class PostRequestStrategy extends ParamsBuilder implements RequestStrateg
 
             FormBody newFormBody = bodyBuilder.build();
             return request.newBuilder()
-                    .post(newFormBody)
+                    .method(request.method(), newFormBody)
+                    .build();
+        } else if (request.body() != null && request.body().contentType() != null) {
+            // A body that is not a form (JSON, multipart) is kept; the signed fields go in the
+            // query, as for a GET.
+            return request.newBuilder()
+                    .url(new GetRequestStrategy().getRequest(request).url())
                     .build();
         } else {
             FormBody.Builder bodyBuilder = new FormBody.Builder();
@@ -46,7 +52,7 @@ public class PostRequestStrategy extends ParamsBuilder implements RequestStrateg
             }
             String msg = "params  =  : " + JSON.toJSONString(signedParams);
             return request.newBuilder()
-                    .post(bodyBuilder.build())
+                    .method(request.method(), bodyBuilder.build())
                     .build();
         }
     }
