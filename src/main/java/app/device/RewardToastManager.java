@@ -194,7 +194,8 @@ public final class RewardToastManager {
             // Posted only if a tip was shown, so a scene with no text stops the repeat.
             if (handler && this.handler != null) {
                 // Delay is show_second plus 3 seconds in milliseconds; "5" gives 8000 ms, and the
-                // fallback of 0 gives 3000 ms. Each external call adds another post.
+                // fallback of 0 gives 3000 ms. A pending repeat is replaced, so one loop runs.
+                this.handler.removeCallbacks(showRunnable);
                 this.handler.postDelayed(showRunnable, (NumberUtils.parseInt(videoAdPopup.getShow_second(), 0) + 3) * 1000);
             }
         } else if (videoOnPopup != null) {
@@ -218,6 +219,7 @@ public final class RewardToastManager {
                 }
             }
             if (handler && this.handler != null) {
+                this.handler.removeCallbacks(showRunnable);
                 this.handler.postDelayed(showRunnable, (NumberUtils.parseInt(videoOnPopup.getShow_second(), 0) + 3) * 1000);
             }
         }

@@ -41,6 +41,12 @@ public class SupportRenderScriptBlur implements BlurEngine {
 
         }
         blurScript.setRadius(radius);
+        if (inAllocation != null) {
+            inAllocation.destroy();
+        }
+        if (outAllocation != null) {
+            outAllocation.destroy();
+        }
         inAllocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         outAllocation = Allocation.createTyped(renderScript, inAllocation.getType());
         return true;

@@ -96,10 +96,11 @@ public class HttpClientProvider {
         if (builder == null) {
             initBuilder();
         }
-        builder.writeTimeout(time, TimeUnit.SECONDS)
+        return this.builder.build().newBuilder()
+                .writeTimeout(time, TimeUnit.SECONDS)
                 .readTimeout(time, TimeUnit.SECONDS)
-                .connectTimeout(time, TimeUnit.SECONDS);
-        return this.builder.build();
+                .connectTimeout(time, TimeUnit.SECONDS)
+                .build();
     }
 
 }

@@ -24,7 +24,7 @@ public class ParamsBuilder {
         }
         for (int i = 0; i < strings.length; i++) {
             if (strings[i] != null && strings[i].trim().contains("=")) {
-                String[] keys = strings[i].split("=");
+                String[] keys = strings[i].split("=", 2);
                 if (keys.length == 1) {
                     params.put(keys[0], "");
                 } else if (keys.length == 2 && (!"".equals(keys[0].trim()))) {

@@ -14,6 +14,7 @@ public abstract class BaseLoadingDialog implements DialogInterface.OnDismissList
     public String message;
     public boolean requesting;
     public boolean backCancel;
+    public boolean showError = true;
     public LoadingProgress progress;
 
     public BaseLoadingDialog() {
@@ -31,6 +32,7 @@ public abstract class BaseLoadingDialog implements DialogInterface.OnDismissList
     }
 
     public void setShowError(boolean showError) {
+        this.showError = showError;
     }
 
     public boolean isRequest() {

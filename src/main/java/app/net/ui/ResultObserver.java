@@ -38,7 +38,9 @@ public abstract class ResultObserver<T> extends BaseLoadingDialog implements Obs
     }
 
     public void showError(DataResult<T> result) {
-        ToastHelper.showToast(result.getMessage());
+        if (showError) {
+            ToastHelper.showToast(result.getMessage());
+        }
     }
 
     public abstract void onSuccess(DataResult<T> result);
