@@ -140,7 +140,8 @@ public class VideoActivity extends AppCompatActivity implements
     public void error(String msg) {
         // Kept for the AdResult that finish sends.
         this.errorMessage = msg;
-        // Once the ad has been handed to show, errors leave the screen unchanged.
+        // Once the ad has been handed to show, errors leave the screen unchanged; a failed play
+        // clears loaded first, so its error is shown.
         if (loaded) {
             return;
         }
@@ -270,6 +271,8 @@ public class VideoActivity extends AppCompatActivity implements
 
         @Override
         public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
+            // The ad did not play, so this screen shows the error and its close button.
+            loaded = false;
             error(adError.getFullErrorInfo());
         }
 

@@ -3,11 +3,13 @@ package i.v.adv.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.anythink.core.api.AdError;
 import com.lack.sunrise.presentation.R;
 
 import org.junit.Before;
@@ -88,5 +90,25 @@ public class VideoActivityTest {
         assertFalse(result.get().isValid());
         assertEquals("不支持", result.get().getError());
         assertFalse(AdManager.isShowVideo());
+    }
+
+    @Test
+    public void loadedAdWhosePlayFailsShowsItsErrorAndTheCloseButton() {
+        AtomicReference<AdResult> result = new AtomicReference<>();
+        AdManager.showVideo(RuntimeEnvironment.getApplication(), "12", result::set);
+        VideoActivity video = (VideoActivity) Host.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(video.loaded);
+        // The ad network's player does not open: it reports the failed play instead.
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        video.rewardListener.onRewardedVideoAdPlayFailed(new AdError("4001", "No ad ready"), null);
+        Host.run(100);
+        View close = video.findViewById(R.id.video_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        assertTrue(Host.texts(video.getWindow().getDecorView()).contains("code:[ 4001 ]desc:[ No ad ready ]"));
+        Host.screenshot(video.getWindow().getDecorView(), "ads-video-play-failed");
+        close.performClick();
+        Host.run(100);
+        assertFalse(result.get().isValid());
+        assertEquals("code:[ 4001 ]desc:[ No ad ready ]", result.get().getError());
     }
 }
