@@ -24,6 +24,10 @@ public class SplashAdLoader {
 
     public ATSplashAd splashAd;
 
+    /**
+     * Whether splashAd has finished loading; set false whenever a new one is made.
+     */
+    public boolean loaded;
 
     public interface SplashAdListener {
 
@@ -54,8 +58,11 @@ public class SplashAdLoader {
     }
 
 
+    /**
+     * Only a loaded ad is handed out; while one loads this gives null.
+     */
     public ATSplashAd getSplash() {
-        return splashAd;
+        return loaded ? splashAd : null;
     }
 
 
@@ -98,17 +105,19 @@ public class SplashAdLoader {
             dispatchError(0, "ID错误");
             return;
         }
-        // The held ad goes to the listener without checking that it has finished loading. A caller
-        // arriving mid-load is told here and again from onAdLoaded.
+        // A held ad that has loaded goes to the listener now. A caller arriving mid-load is told
+        // from onAdLoaded.
         if (splashAd != null) {
-            if (this.listener != null) {
+            if (this.listener != null && loaded) {
                 this.listener.onSuccess(splashAd);
             }
             return;
         }
+        loaded = false;
         splashAd = new ATSplashAd(AppContext.getInstance().getContext(), codeId, new ATSplashAdListener() {
             @Override
             public void onAdLoaded(boolean b) {
+                loaded = true;
                 if (SplashAdLoader.this.listener != null) {
                     SplashAdLoader.this.listener.onSuccess(splashAd);
                 }

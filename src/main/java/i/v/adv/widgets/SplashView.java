@@ -76,7 +76,8 @@ public class SplashView extends FrameLayout implements SplashAdLoader.SplashAdLi
             }
         }, 10 * 1000);
 
-        // A preloaded ad is shown at once; otherwise one is requested for the placement.
+        // A loaded ad is shown at once; otherwise one is requested for the placement, or the load
+        // in progress answers.
         ATSplashAd splashAd = SplashAdLoader.getInstance().getSplash();
         if (splashAd != null) {
             // The held ad reports its events to the loader's listener, so this view becomes it.

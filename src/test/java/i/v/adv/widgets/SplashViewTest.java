@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ad.core.AdManager;
@@ -84,5 +85,31 @@ public class SplashViewTest {
         assertEquals(12.5, result.get().getPrice(), 0);
         assertNull(result.get().getError());
         assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void secondViewAskingWhileTheAdLoadsShowsItOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashView first = new SplashView(activity);
+        SplashView second = new SplashView(activity);
+        activity.setContentView(second);
+        AtomicInteger shows = new AtomicInteger();
+
+        first.showSplash("splash-test", null);
+        second.showSplash("splash-test", new AdCallback() {
+            @Override
+            public void onShow(ATAdInfo info) {
+                shows.incrementAndGet();
+            }
+
+            @Override
+            public void onClosure(AdResult adResult) {
+                result.set(adResult);
+            }
+        });
+        Host.run(200);
+        assertEquals(1, shows.get());
+        assertTrue(Host.runUntil(() -> result.get() != null, 8_000));
+        assertTrue(result.get().isValid());
     }
 }
