@@ -31,6 +31,11 @@ public class NativeAdLoader {
 
     public ATNative atNative;
 
+    /**
+     * The placement that atNative loads for.
+     */
+    public String codeId;
+
 
     public static NativeAdLoader getInstance() {
         if (instance == null) {
@@ -99,17 +104,24 @@ public class NativeAdLoader {
         if (width <= 0) {
             width = BaseUtils.getScreenWidth();
         }
-        // Created once with the first context and codeId. Later calls with another codeId still
-        // use this instance.
-        if (atNative == null) {
+        // Created with the first context and codeId, and again when a call brings another codeId.
+        if (atNative == null || !codeId.equals(this.codeId)) {
+            this.codeId = codeId;
             atNative = new ATNative(context, codeId, new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoadFail(final AdError adError) {
+                    // A placement that a later call replaced answers nobody.
+                    if (!codeId.equals(NativeAdLoader.this.codeId)) {
+                        return;
+                    }
                     dispatchError(AdManager.errorCode(adError), adError.getFullErrorInfo());
                 }
 
                 @Override
                 public void onNativeAdLoaded() {
+                    if (!codeId.equals(NativeAdLoader.this.codeId)) {
+                        return;
+                    }
                     // With nobody waiting, dispatchError below does nothing and the ad stays in
                     // atNative.
                     if (NativeAdLoader.this.listener != null && atNative != null) {
