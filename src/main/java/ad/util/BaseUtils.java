@@ -48,7 +48,7 @@ public class BaseUtils {
             if(!cacheEnabled){
                 return;
             }
-            if(model instanceof String && !((String) model).contains("http:")){
+            if(model instanceof String && !((String) model).contains("http:") && !((String) model).contains("https:")){
                 return;
             }
             if(model instanceof String && ((String) model).contains(".gif")){
@@ -58,13 +58,11 @@ public class BaseUtils {
                         if(resource != null){
                             byte[] imgBytes = resource.getBuffer().array();
                             String savePath = getCachePath();
-                            String imgName = getFileName((String)model);
+                            String imgName = getFileName(String.valueOf(model));
                             File file = new File(savePath, imgName);
-                            try {
-                                FileOutputStream fos = new FileOutputStream(file);
+                            try (FileOutputStream fos = new FileOutputStream(file)) {
                                 fos.write(imgBytes);
                                 fos.flush();
-                                fos.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -77,13 +75,11 @@ public class BaseUtils {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if(resource != null){
                             String savePath = getCachePath();
-                            String imgName = getFileName((String)model);
+                            String imgName = getFileName(String.valueOf(model));
                             File file = new File(savePath, imgName);
-                            try {
-                                FileOutputStream fos = new FileOutputStream(file);
+                            try (FileOutputStream fos = new FileOutputStream(file)) {
                                 resource.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
-                                fos.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -106,8 +102,8 @@ public class BaseUtils {
             return null;
         } else if (context instanceof android.app.Activity) {
             return (android.app.Activity) context;
-        } else if (context instanceof androidx.appcompat.view.ContextThemeWrapper) {
-            androidx.appcompat.view.ContextThemeWrapper c = (androidx.appcompat.view.ContextThemeWrapper) context;
+        } else if (context instanceof android.content.ContextWrapper) {
+            android.content.ContextWrapper c = (android.content.ContextWrapper) context;
             return  getActivity(c.getBaseContext());
         }
         return null;
@@ -198,7 +194,7 @@ public class BaseUtils {
             t.printStackTrace();
         }
 
-        return new SpannableString(text);
+        return new SpannableString(text == null ? "" : text);
     }
 
     public static void installApk(File file){
