@@ -89,13 +89,20 @@ public class ExpressAdView extends FrameLayout implements NativeAdLoader.NativeA
 
     @Override
     public void onError(int error, String msg) {
-        // Only empties the container; the listener is not told about load errors.
+        // Empties the container and reports the error to the listener as a closure.
         clearContainer();
+        if (listener != null) {
+            listener.onClosure(new AdResult(msg));
+        }
     }
 
     @Override
     public void onSuccess(NativeAd nativeAd) {
         clearContainer();
+        // The previous ad is released before it is replaced.
+        if (this.nativeAd != null) {
+            this.nativeAd.destory();
+        }
         // Stored before the null check, so a null result also drops the previous reference.
         this.nativeAd = nativeAd;
         if (null == nativeAd) {
