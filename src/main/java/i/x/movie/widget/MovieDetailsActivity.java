@@ -95,9 +95,10 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
     public final void initPlayer() {
         FrameLayout videoView = findViewById(R.id.video_player);
         if (player != null) {
-            // A later showAnchor (retry, onNewIntent) replaces the player instead of stacking one
+            // A later showAnchor (retry, onNewIntent) destroys and replaces the player instead of stacking one
             videoView.removeView(player);
             PlayerManager.getInstance().removePlayerListener(player);
+            player.onDestroy();
         }
         player = new MovieVerticalPlayerView(videoView.getContext());
         player.setOnPlayerActionListener(new PlayerActionListener() {

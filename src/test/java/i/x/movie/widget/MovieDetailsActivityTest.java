@@ -137,11 +137,16 @@ public class MovieDetailsActivityTest {
     public void newIntentReplacesThePlayer() {
         MovieDetailsActivity activity = open("101", "The Lighthouse Keeper");
         MovieVerticalPlayerView first = activity.player;
+        assertTrue(Host.runUntil(() -> PlayerManager.getInstance().getPlayerState() == PlayerState.STATE_START, 5000));
         Host.top().newIntent(intent("111", "Summer by the Lake"));
         assertTrue(Host.runUntil(() -> "111".equals(activity.anchorDetails.getId()), 5000));
         ViewGroup frame = activity.findViewById(R.id.video_player);
         assertEquals(1, frame.getChildCount());
         assertFalse(PlayerManager.getInstance().playerListeners.contains(first));
+        // the new movie's trial starts over in the new player
+        assertTrue(Host.runUntil(() -> PlayerManager.getInstance().getPlayerState() == PlayerState.STATE_START, 5000));
+        assertTrue(PlayerManager.getInstance().textureView.isAttachedToWindow());
+        Host.screenshot(activity.getWindow().getDecorView(), "movie-new-intent");
     }
 
     private static Intent intent(String id, String title) {
