@@ -173,6 +173,7 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
             return;
         }
         trialMode = false;
+        playReported = false;
         loadingView3 = findViewById(R.id.loading);
         loadingView3.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
