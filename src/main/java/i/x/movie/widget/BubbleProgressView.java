@@ -243,6 +243,8 @@ public class BubbleProgressView extends View {
      */
     public void setProgressHeight(float progressHeight) {
         this.progressHeight = progressHeight;
+        bgPaint.setStrokeWidth(progressHeight);
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
     }
 
 
@@ -253,6 +255,7 @@ public class BubbleProgressView extends View {
      */
     public void setTipsTextColor(int tipsTextColor) {
         this.tipsTextColor = tipsTextColor;
+        textPaint.setColor(tipsTextColor);
     }
 
     public void setTipsTextColor(String tipsTextColor) {
@@ -267,6 +270,8 @@ public class BubbleProgressView extends View {
      */
     public void setTipsTextSize(float tipsTextSize) {
         this.tipsTextSize = tipsTextSize;
+        textPaint.setTextSize(tipsTextSize);
+        fontMetrics = textPaint.getFontMetricsInt();
     }
 
     /**
