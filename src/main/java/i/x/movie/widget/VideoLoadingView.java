@@ -19,6 +19,8 @@ import i.x.web.WebActivity;
 
 public class VideoLoadingView extends LinearLayout {
 
+    public Runnable errorTask;
+
     public VideoLoadingView(Context context) {
         this(context, null);
     }
@@ -50,13 +52,15 @@ public class VideoLoadingView extends LinearLayout {
     public void showLoading() {
         findViewById(R.id.view_error).setVisibility(View.GONE);
         findViewById(R.id.view_loading).setVisibility(View.VISIBLE);
-        getHandler().postDelayed(new Runnable() {
+        getHandler().removeCallbacks(errorTask);
+        errorTask = new Runnable() {
             @Override
             public void run() {
                 findViewById(R.id.view_loading).setVisibility(View.GONE);
                 findViewById(R.id.view_error).setVisibility(View.VISIBLE);
             }
-        }, 5000);
+        };
+        getHandler().postDelayed(errorTask, 5000);
         findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
