@@ -51,6 +51,20 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         // Position 0 loads as soon as its view is created. The other positions wait for onShow.
         this.loadingLayoutId = position;
         this.dataType = dataType;
+        Bundle args = new Bundle();
+        args.putString("dataType", dataType);
+        args.putInt("position", position);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates takes its type and position back from the arguments.
+        if (getArguments() != null) {
+            dataType = getArguments().getString("dataType");
+            loadingLayoutId = getArguments().getInt("position");
+        }
     }
 
     @Override

@@ -66,6 +66,21 @@ public class VideoTabTest {
         Host.screenshot(main.getWindow().getDecorView(), "video-grid-gif");
     }
 
+    /** J3 after the system recreates the main screen (a turn of the device): the restored grid keeps its category and loads. */
+    @Test
+    public void recreatedGridKeepsItsCategory() {
+        MainActivity main = Host.launchMain();
+        String type = ((VideoListFragment) ((VideoFragment) main.fragments.get(0)).fragments.get(0)).dataType;
+        Host.top().recreate();
+        Host.run(500);
+        VideoFragment tab = (VideoFragment) ((MainActivity) Host.current()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VideoFragment).findFirst().get();
+        VideoListFragment first = (VideoListFragment) tab.getChildFragmentManager().getFragments().get(0);
+        assertEquals(type, first.dataType);
+        assertTrue(Host.runUntil(() -> first.adapter.getData().size() == 6, 10000));
+        Host.screenshot(tab.getView(), "video-grid-recreated");
+    }
+
     private static void pull(SwipeRefreshLayout layout) {
         try {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
