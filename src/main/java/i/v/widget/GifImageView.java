@@ -31,10 +31,19 @@ public class GifImageView extends AppCompatImageView {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again while it still holds a drawable wobbles again.
+        if (getDrawable() != null) {
+            startAnimation();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancel on detach, so the endlessly repeating animators do not keep running for a view
-        // that is off screen.
+        // that is off screen. onAttachedToWindow starts them again.
         stopAnimation();
     }
 
