@@ -54,7 +54,7 @@ public class BoldTextView extends AppCompatTextView {
         // Applied on each draw, so a width given to setStrokeWidth shows at the next redraw it
         // triggers.
         paint.setStrokeWidth(strokeWidth);
-        paint.setStyle(Paint.Style.FILL);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         super.onDraw(canvas);
 
     }
