@@ -112,7 +112,7 @@ public abstract class BaseDialog extends AppCompatDialog {
         // gives 900, and 1440 gives 1220.
         if (width <= 720) {
             l.width = width - 80;
-        } else if (width > 720 && width < 1100) {
+        } else if (width > 720 && width <= 1100) {
             l.width = width - 180;
         } else if (width > 1100 && width < 1500) {
             l.width = width - 220;
