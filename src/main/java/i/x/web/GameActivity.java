@@ -214,11 +214,19 @@ public class GameActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        webView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        webView.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        webView.destroy();
     }
 }
