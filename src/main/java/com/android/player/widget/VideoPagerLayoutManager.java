@@ -42,6 +42,8 @@ public class VideoPagerLayoutManager extends LinearLayoutManager implements Recy
         if (snapHelper != null) {
             snapHelper.attachToRecyclerView(view);
         }
+        // Removed first, so a list attached again does not hold the listener twice.
+        view.removeOnChildAttachStateChangeListener(this);
         view.addOnChildAttachStateChangeListener(this);
     }
 
