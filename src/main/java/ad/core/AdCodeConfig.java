@@ -22,12 +22,12 @@ public class AdCodeConfig {
 
 
 
-    public String getCoddBanner() {
+    public String getCodeBanner() {
         return "YOUR_PLACEMENT_ID";
     }
 
 
-    public String getCoddInsert() {
+    public String getCodeInsert() {
         return "YOUR_PLACEMENT_ID";
     }
 
@@ -37,12 +37,12 @@ public class AdCodeConfig {
     }
 
 
-    public String getCoddSplash() {
+    public String getCodeSplash() {
         return "YOUR_PLACEMENT_ID";
     }
 
 
-    public String getCoddStream() {
+    public String getCodeStream() {
         return "YOUR_PLACEMENT_ID";
     }
 }

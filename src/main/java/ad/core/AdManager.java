@@ -80,7 +80,7 @@ public class AdManager {
 
     //缓存插屏
     public static void cacheInsert(final Activity context) {
-        InterstitialAdLoader.getInstance().cache(context, AdCodeConfig.getInstance().getCoddInsert());
+        InterstitialAdLoader.getInstance().cache(context, AdCodeConfig.getInstance().getCodeInsert());
     }
 
     //展示插屏
@@ -89,7 +89,7 @@ public class AdManager {
     }
 
     public static void showInsert(Activity context, long delay, final AdCallback listener) {
-        InterstitialAdLoader.getInstance().showInsert(context, AdCodeConfig.getInstance().getCoddInsert(), delay, listener);
+        InterstitialAdLoader.getInstance().showInsert(context, AdCodeConfig.getInstance().getCodeInsert(), delay, listener);
     }
 
     /**
@@ -151,17 +151,17 @@ public class AdManager {
         AdEventDispatcher.getInstance().registerShowListener(listener);
         Context context = AppContext.getInstance().getContext();
         Intent intent = new Intent(context, AdSplashActivity.class);
-        intent.putExtra("id", AdCodeConfig.getInstance().getCoddSplash());
+        intent.putExtra("id", AdCodeConfig.getInstance().getCodeSplash());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     public static void cacheSplash() {
-        SplashAdLoader.getInstance().cache(AdCodeConfig.getInstance().getCoddSplash());
+        SplashAdLoader.getInstance().cache(AdCodeConfig.getInstance().getCodeSplash());
     }
 
     public static void cacheStream(Context context) {
-        NativeAdLoader.getInstance().cache(context, AdCodeConfig.getInstance().getCoddStream());
+        NativeAdLoader.getInstance().cache(context, AdCodeConfig.getInstance().getCodeStream());
     }
 
     /**

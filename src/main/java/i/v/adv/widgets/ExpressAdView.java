@@ -53,7 +53,7 @@ public class ExpressAdView extends FrameLayout implements NativeAdLoader.NativeA
     }
 
     public void showExpress(int width, AdCallback callback) {
-        showExpress(AdCodeConfig.getInstance().getCoddStream(), width, callback);
+        showExpress(AdCodeConfig.getInstance().getCodeStream(), width, callback);
     }
 
     /**

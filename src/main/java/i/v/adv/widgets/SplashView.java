@@ -44,7 +44,7 @@ public class SplashView extends FrameLayout implements SplashAdLoader.SplashAdLi
     }
 
     public void showSplash(AdCallback listener) {
-        showSplash(AdCodeConfig.getInstance().getCoddSplash(), listener);
+        showSplash(AdCodeConfig.getInstance().getCodeSplash(), listener);
     }
 
     /**
