@@ -28,7 +28,7 @@ public class AdEventDispatcher {
 
     public void adClick() {
         if (listener != null) {
-            listener.onCLick();
+            listener.onClick();
         }
     }
 

@@ -155,7 +155,7 @@ public class InterstitialAdLoader {
         public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
             clicked = true;
             if (listener != null) {
-                listener.onCLick();
+                listener.onClick();
             }
         }
 

@@ -16,7 +16,7 @@ public interface AdCallback {
     /**
      * 广告点击
      */
-    public default void onCLick(){}
+    public default void onClick(){}
 
     public abstract void onClosure(AdResult result);
 

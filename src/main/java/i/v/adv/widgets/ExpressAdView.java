@@ -121,7 +121,7 @@ public class ExpressAdView extends FrameLayout implements NativeAdLoader.NativeA
                     @Override
                     public void onAdClicked(ATNativeAdView nativeAdView, ATAdInfo adInfo) {
                         if (listener != null) {
-                            listener.onCLick();
+                            listener.onClick();
                         }
                     }
 

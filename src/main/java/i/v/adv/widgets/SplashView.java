@@ -166,7 +166,7 @@ public class SplashView extends FrameLayout implements SplashAdLoader.SplashAdLi
         // Kept until closeSplash copies it into the result.
         clicked = true;
         if (listener != null) {
-            listener.onCLick();
+            listener.onClick();
         }
     }
 }

@@ -125,7 +125,7 @@ public class TaskDialog extends AppCompatDialog implements View.OnClickListener,
                 }
 
                 @Override
-                public void onCLick() {
+                public void onClick() {
                     // The H5 ad flag is set 15 seconds after a click. Dismiss or a "task_install"
                     // notification cancels it before then.
                     TaskDialog.this.getHandler().postDelayed(new Runnable() {

@@ -152,7 +152,7 @@ public class TaskVideoActivity extends AppCompatActivity implements Observer, Vi
                     }
 
                     @Override
-                    public void onCLick() {
+                    public void onClick() {
                         // Same 15-second click rule as the dialog. finish, destroy or
                         // "task_install" cancels it first.
                         TaskVideoActivity.this.getHandler().postDelayed(new Runnable() {
