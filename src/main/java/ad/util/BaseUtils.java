@@ -320,7 +320,7 @@ public class BaseUtils {
         }
     }
 
-    public static double parstDouble(String text){
+    public static double parseDouble(String text){
         try {
             return Double.parseDouble(text);
         } catch (Throwable t) {
