@@ -341,7 +341,7 @@ public class BaseUtils {
      * @param max 最大值
      * @return
      */
-    public static int randomText(int min, int max){
+    public static int randomInt(int min, int max){
         Random random = new Random();
         int s = random.nextInt(max-min+1)+min;
         return s;

@@ -32,13 +32,13 @@ public class UserSession {
         avatar = KvStore.getInstance().getString("avatar");
         UserData userData = BaseUtils.getUserData();
         if (TextUtils.isEmpty(userid)) {
-            setUserid(userData.getUserid().get(BaseUtils.randomText(0, userData.getUserid().size() - 1)));
+            setUserid(userData.getUserid().get(BaseUtils.randomInt(0, userData.getUserid().size() - 1)));
         }
         if (TextUtils.isEmpty(nickname)) {
-            setNickname(userData.getNickname().get(BaseUtils.randomText(0, userData.getNickname().size() - 1)));
+            setNickname(userData.getNickname().get(BaseUtils.randomInt(0, userData.getNickname().size() - 1)));
         }
         if (TextUtils.isEmpty(avatar)) {
-            setAvatar(userData.getAvatar().get(BaseUtils.randomText(0, userData.getAvatar().size() - 1)));
+            setAvatar(userData.getAvatar().get(BaseUtils.randomInt(0, userData.getAvatar().size() - 1)));
         }
     }
 

@@ -50,7 +50,7 @@ public class NumberUtils {
      * Random number from min to max, both included.
      */
     public static int getRandomNum(int min, int max) {
-        return BaseUtils.randomText(min, max);
+        return BaseUtils.randomInt(min, max);
     }
 
     /**
