@@ -57,7 +57,6 @@ public class RewardVideoLoader implements ATRewardVideoAutoLoadListener {
      * Every check returns silently, and no listener is involved.
      */
     public void cache(final Activity activity, String adCode) {
-        String content = "cacheVideo-->adCode:" + adCode;
         if (!AdManager.isSupport()) {
             return;
         }

@@ -92,8 +92,6 @@ public class VideoActivity extends AppCompatActivity implements
         // A missing window extra gives 0, which matches none of the style constants.
         this.windowStyle = intent.getIntExtra("window", 0);
 
-        String message = "init-->mInterceptTask:" + intercept + ",scene:" + scene + ",window:" + windowStyle;
-
         // Registered before the load starts, so the ad player's activity is captured in
         // onActivityCreated before play start uses it for the toast.
         getApplication().registerActivityLifecycleCallbacks(this);
@@ -239,7 +237,6 @@ public class VideoActivity extends AppCompatActivity implements
      * called from develop mode, play start and reward, so the first of these to run counts it.
      */
     public final void reportRewardScene() {
-        String message = "reportReward-->isReportScene:" + reportedScene + ",scene:" + scene + ",mInterceptTask:" + intercept;
         if (!reportedScene && intercept) {
             reportedScene = true;
             UserSession.getInstance().addRewardPlay();
