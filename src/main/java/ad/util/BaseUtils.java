@@ -343,8 +343,7 @@ public class BaseUtils {
      */
     public static int randomInt(int min, int max){
         Random random = new Random();
-        int s = random.nextInt(max-min+1)+min;
-        return s;
+        return random.nextInt(max-min+1)+min;
     }
 
     /**

@@ -164,8 +164,7 @@ public class DataLoader {
     public static TaskConfig getTaskConfig() {
         // This payload is parsed as a bare TaskConfig, not wrapped in ResultInfo like the other
         // loaders.
-        TaskConfig taskConfig = JSON.parseObject(getJsonBySo("taskConfig"), TaskConfig.class);
-        return taskConfig;
+        return JSON.parseObject(getJsonBySo("taskConfig"), TaskConfig.class);
     }
 
     public static VideoData getVideoList(String id, int limit) {
