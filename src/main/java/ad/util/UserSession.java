@@ -228,18 +228,18 @@ public class UserSession {
         return isLike;
     }
 
-    public void setAvatar(String paramString) {
-        this.avatar = paramString;
-        KvStore.getInstance().putString("avatar", paramString);
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+        KvStore.getInstance().putString("avatar", avatar);
     }
 
-    public void setNickname(String paramString) {
-        this.nickname = paramString;
-        KvStore.getInstance().putString("name", paramString);
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+        KvStore.getInstance().putString("name", nickname);
     }
 
-    public void setUserid(String paramString) {
-        this.userid = paramString;
+    public void setUserid(String userid) {
+        this.userid = userid;
         KvStore.getInstance().putString("uid", this.userid);
     }
 

@@ -154,7 +154,7 @@ public class SplashAdLoader {
             }
 
             @Override
-            public void onAdClick(ATAdInfo paramATAdInfo) {
+            public void onAdClick(ATAdInfo entity) {
                 if (SplashAdLoader.this.listener != null) {
                     SplashAdLoader.this.listener.onClick();
                 }
