@@ -130,12 +130,12 @@ public class BaseUtils {
         if(TextUtils.isEmpty(url)){
             return url;
         }else if(url.contains("?")){//图片url后跟有参数时，去除参数部分
-            String str = url.substring(0,url.indexOf("?"));
-            int index = str.lastIndexOf(File.separator);
+            String fileName = url.substring(0,url.indexOf("?"));
+            int index = fileName.lastIndexOf(File.separator);
             if(index != -1){
-                str = str.substring(index+1);
+                fileName = fileName.substring(index+1);
             }
-            return str;
+            return fileName;
         }else{
             int  index = url.lastIndexOf(File.separator);
             if(index != -1){
