@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import i.x.user.bean.Config;
 import i.x.user.bean.UserInfo;
 
-/** J20: what the two sessions set is stored, and sessions made later (a new start) read it back. */
+/** What the two sessions set is stored, and sessions made later (a new start) read it back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KvStoreTest {

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import host.Host;
 
-/** J12: interstitials, shown to their caller, and a refused one answered to its own caller. */
+/** Interstitials, shown to their caller, and a refused one answered to its own caller. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InterstitialAdLoaderTest {

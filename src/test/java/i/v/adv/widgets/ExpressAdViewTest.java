@@ -23,7 +23,7 @@ import ad.core.callback.AdCallback;
 import host.Host;
 import i.x.MainActivity;
 
-/** J12: a native ad in the user screen's ad slot, shown and closed by its close button. */
+/** A native ad in the user screen's ad slot, shown and closed by its close button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExpressAdViewTest {

@@ -26,7 +26,7 @@ import ad.core.api.SplashAdLoader;
 import ad.core.callback.AdCallback;
 import host.Host;
 
-/** J12: splash ads, through AdManager.showSplash and through SplashView with an ad already loaded. */
+/** Splash ads, through AdManager.showSplash and through SplashView with an ad already loaded. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashViewTest {

@@ -34,7 +34,7 @@ import host.Host;
 import i.x.MainActivity;
 import i.x.box.fragment.BoxActivity;
 
-/** J11: a reward video from a screen's button, through VideoActivity, back to its AdCallback. */
+/** A reward video from a screen's button, through VideoActivity, back to its AdCallback. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoActivityTest {
