@@ -29,7 +29,7 @@ import host.Host;
 import i.x.MainActivity;
 import i.x.bise.widget.ToastAppView;
 
-/** J18: the styled toast of the user screen's rows, and the window toast over a reward video. */
+/** The styled toast of the user screen's rows, and the window toast over a reward video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToastHelperTest {

@@ -25,7 +25,7 @@ import i.x.bise.widget.blur.widget.RuntimeBlurView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlurTest {
 
-    /** J22: the view over black and white stripes shows them blurred into opaque greys. */
+    /** The view over black and white stripes shows them blurred into opaque greys. */
     @Test
     public void blursWhatLiesBehind() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
