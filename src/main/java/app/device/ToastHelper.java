@@ -30,7 +30,7 @@ public class ToastHelper {
         showToast(text, Gravity.TOP, 0, ScreenHelper.getInstance().dpToPxInt(16));
     }
 
-    public static void showButtomToast(String text) {
+    public static void showBottomToast(String text) {
         showToast(text, Gravity.BOTTOM, 0, ScreenHelper.getInstance().dpToPxInt(16));
     }
 
