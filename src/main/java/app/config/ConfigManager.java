@@ -214,7 +214,7 @@ public class ConfigManager {
      */
     public void observerUpdata(Object object) {
         if (null != mObservableWeakReference) {
-            mObservableWeakReference.updataSubjectObserivce(object);
+            mObservableWeakReference.updateSubjectObservers(object);
         }
     }
 

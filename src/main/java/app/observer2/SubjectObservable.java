@@ -7,8 +7,8 @@ public class SubjectObservable extends Observable {
     /**
      * setChanged must come first; without it notifyObservers reaches no observer.
      */
-    public void updataSubjectObserivce(Object obj){
+    public void updateSubjectObservers(Object data){
         setChanged();
-        notifyObservers(obj);
+        notifyObservers(data);
     }
 }
