@@ -163,7 +163,7 @@ public class ConfigManager {
      * Returns "10" when there is no picture timing config. The result stays a string for the
      * caller to parse.
      */
-    public String getIntervalDurtaion() {
+    public String getIntervalDuration() {
         AppConfigBean appConfig = getAppConfig();
         if (appConfig != null && appConfig.getPic_time_config() != null) {
             return appConfig.getPic_time_config().getTime_space();
@@ -175,7 +175,7 @@ public class ConfigManager {
     /**
      * Returns "20" when there is no picture timing config.
      */
-    public String getAnimationDurtaion() {
+    public String getAnimationDuration() {
         AppConfigBean appConfig = getAppConfig();
         if (appConfig != null && appConfig.getPic_time_config() != null) {
             return appConfig.getPic_time_config().getTime_length();

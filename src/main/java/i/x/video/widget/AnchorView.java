@@ -53,8 +53,8 @@ public class AnchorView extends FrameLayout {
 		inflate(context, R.layout.view_anchor_avatar, this);
 		// Config values are in seconds. Unparsable text falls back to 20 and 10, and non-positive
 		// results leave the field unchanged.
-		setAnimationDurtaion(NumberUtils.parseInt(ConfigManager.getInstance().getAnimationDurtaion(), 20));
-		setIntervalDurtaion(NumberUtils.parseInt(ConfigManager.getInstance().getIntervalDurtaion(), 10));
+		setAnimationDurtaion(NumberUtils.parseInt(ConfigManager.getInstance().getAnimationDuration(), 20));
+		setIntervalDurtaion(NumberUtils.parseInt(ConfigManager.getInstance().getIntervalDuration(), 10));
 		if (ConfigManager.getInstance().isYX()) {
 			if (!ConfigManager.getInstance().isAdYX()) {
 				// 移除
