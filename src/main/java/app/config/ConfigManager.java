@@ -33,7 +33,7 @@ public class ConfigManager {
 
     public AppConfigBean appConfig;
 
-    public SubjectObservable mObservableWeakReference;
+    public SubjectObservable observable;
 
     public boolean firstStart;
 
@@ -189,23 +189,23 @@ public class ConfigManager {
      * never added.
      */
     public void addObserver(Observer observer) {
-        if (null == mObservableWeakReference) {
-            mObservableWeakReference = new SubjectObservable();
+        if (null == observable) {
+            observable = new SubjectObservable();
         }
         if (observer != null) {
-            mObservableWeakReference.addObserver(observer);
+            observable.addObserver(observer);
         }
     }
 
     public void removeAllObserver() {
-        if (null != mObservableWeakReference) {
-            mObservableWeakReference.deleteObservers();
+        if (null != observable) {
+            observable.deleteObservers();
         }
     }
 
     public void removeObserver(Observer observer) {
-        if (null != mObservableWeakReference) {
-            mObservableWeakReference.deleteObserver(observer);
+        if (null != observable) {
+            observable.deleteObserver(observer);
         }
     }
 
@@ -213,8 +213,8 @@ public class ConfigManager {
      * Does nothing until addObserver has been called at least once.
      */
     public void observerUpdata(Object object) {
-        if (null != mObservableWeakReference) {
-            mObservableWeakReference.updateSubjectObservers(object);
+        if (null != observable) {
+            observable.updateSubjectObservers(object);
         }
     }
 
