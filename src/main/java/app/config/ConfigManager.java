@@ -259,8 +259,7 @@ public class ConfigManager {
     public boolean isYX() {
         AppConfigBean appConfig = getAppConfig();
         // Only the exact string "1" counts as true.
-        boolean isYX = appConfig != null && "1".equals(appConfig.getIs_youxun());
-        return isYX;
+        return appConfig != null && "1".equals(appConfig.getIs_youxun());
     }
 
     public Object getAnchorAvatar() {
