@@ -276,8 +276,8 @@ public class ConfigManager {
                 && !TextUtils.isEmpty(coustomConfig.getStartime())
                 && !TextUtils.isEmpty(coustomConfig.getEndtime());
         if (hasGetDingzhi) {
-            long start = NumberUtils.formatTimeToMilliss(coustomConfig.getStartime());
-            long end = NumberUtils.formatTimeToMilliss(coustomConfig.getEndtime());
+            long start = NumberUtils.formatTimeToMillis(coustomConfig.getStartime());
+            long end = NumberUtils.formatTimeToMillis(coustomConfig.getEndtime());
             long current = System.currentTimeMillis();
             if (current >= start && current <= end) {
                 return false;

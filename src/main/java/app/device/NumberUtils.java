@@ -58,7 +58,7 @@ public class NumberUtils {
      * epoch milliseconds, for comparing with System.currentTimeMillis. Empty or unreadable text
      * gives 0.
      */
-    public static long formatTimeToMilliss(String time) {
+    public static long formatTimeToMillis(String time) {
         if (TextUtils.isEmpty(time)) {
             return 0;
         }
