@@ -14,7 +14,7 @@ public class StatusBarUtils {
      * dark true gives dark status bar icons and text (for a light page), false light ones. A null
      * or finishing activity is ignored.
      */
-    public static void setStatusTextColor1(boolean dark, Activity activity) {
+    public static void setStatusTextColor(boolean dark, Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
