@@ -13,7 +13,7 @@ public class FriendListPresenter extends BasePresenter {
      * The loading flag drops repeated calls until the delayed task runs. After 500 ms it clears
      * the flag and delivers data only if a view is still attached.
      */
-    public void getFreident() {
+    public void getFriendList() {
         if (isLoading())
             return;
         setLoading(true);

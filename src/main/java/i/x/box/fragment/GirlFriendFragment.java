@@ -95,7 +95,7 @@ public class GirlFriendFragment extends BaseFragment<FriendListPresenter> implem
         // before onViewCreated creates the presenter.
         if (presenter == null || presenter.isLoading() || girlBean != null)
             return;
-        presenter.getFreident();
+        presenter.getFriendList();
     }
 
     @Override
