@@ -13,7 +13,7 @@ public class IntentionPresenter extends BasePresenter {
      * Repeated calls are ignored while loading. After 500 ms the flag clears, and the data reaches
      * the view only if one is still attached.
      */
-    public void getInteion() {
+    public void getIntention() {
         if (isLoading())
             return;
         setLoading(true);
@@ -25,7 +25,7 @@ public class IntentionPresenter extends BasePresenter {
                 setLoading(false);
                 if (view != null) {
                     IntetionBeam config = DataLoader.getGirlUnLock();
-                    ((IntentionView) view).showIntion(config);
+                    ((IntentionView) view).showIntention(config);
                 }
             }
         }, 500);

@@ -9,5 +9,5 @@ public interface IntentionView extends BaseView {
     /**
      * Called on the presenter's handler thread, about 500 ms after the loading call.
      */
-    void showIntion(IntetionBeam list);
+    void showIntention(IntetionBeam list);
 }

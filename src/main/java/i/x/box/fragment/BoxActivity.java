@@ -34,11 +34,11 @@ public class BoxActivity extends BaseActivity<IntentionPresenter> implements Int
     @Override
     public void reload2() {
         super.reload2();
-        // Requests at most once: it skips while a load is running and once showIntion has stored a
+        // Requests at most once: it skips while a load is running and once showIntention has stored a
         // result. The presenter is only set in initData, so before that nothing is requested.
         if (presenter == null || presenter.isLoading() || intention != null)
             return;
-        presenter.getInteion();
+        presenter.getIntention();
     }
 
 
@@ -130,7 +130,7 @@ public class BoxActivity extends BaseActivity<IntentionPresenter> implements Int
     }
 
     @Override
-    public void showIntion(IntetionBeam intentionBeam) {
+    public void showIntention(IntetionBeam intentionBeam) {
         // A result that arrives after finish is dropped, so a closing screen's views are not
         // touched.
         if (isFinishing()) {
