@@ -50,9 +50,7 @@ public class HostChecker extends Thread {
                 return new Pair<>(false, "");
             }
             String string = response.body().string();
-            int code = response.code();
             boolean success = response.isSuccessful();
-            String log = "checked-->url：" + url + ",code:" + code + ",successful:" + success + ",body:" + string + ",thread:" + Thread.currentThread().getName();
             if (string.contains(host)) {
                 return new Pair<>(false, string);
             }
@@ -61,7 +59,6 @@ public class HostChecker extends Thread {
             }
             return new Pair<>(false, string);
         } catch (final Throwable e) {
-            String log = "checked-->url：" + url + ",error:" + e.getMessage() + ",thread:" + Thread.currentThread().getName();
             return new Pair<>(false, e.getMessage());
         }
     }
@@ -82,7 +79,6 @@ public class HostChecker extends Thread {
             return;
         }
         String host = hosts.get(index);
-        String log = "start-->index:" + index + ",host:" + host + ",thread:" + Thread.currentThread().getName();
         if (listener != null) {
             listener.onHostProgress(hosts.size(), index);
         }

@@ -58,8 +58,6 @@ public class JsonConverterFactory extends Converter.Factory {
             String json = bufferedSource.readUtf8();
             bufferedSource.close();
 
-            String msg = "body     =  : " + json;
-
             return JSON.parseObject(json, type);
         }
     }

@@ -29,7 +29,6 @@ public class BodyRebuildInterceptor implements Interceptor {
 
     public final ResponseBody rebuildBody(Response response, Request request) {
         MediaType mediaType = response.body().contentType();
-        int code = response.code();
         String body = null;
         try {
             body = response.body().string();

@@ -17,18 +17,10 @@ public class LoggingInterceptor implements Interceptor {
 
         Response response = chain.proceed(request);
 
-        String log = "url       =  : " + request.url();
-        log = "method    =  : " + request.method();
-
         //获得返回包的信息
-        log = "headers   =  : " + request.headers();
-        log = "code      =  : " + response.code();
-        log = "message   =  : " + response.message();
-        log = "protocol  =  : " + response.protocol();
         if (response.body() != null && response.body().contentType() != null) {
             MediaType mediaType = response.body().contentType();
             String content = response.body().string();
-            log = "mediaType =  :  " + mediaType.toString();
             ResponseBody body = ResponseBody.create(mediaType, content);
             response = response.newBuilder().body(body).build();
         }

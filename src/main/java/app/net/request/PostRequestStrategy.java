@@ -1,7 +1,5 @@
 package app.net.request;
 
-import com.alibaba.fastjson.JSON;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -26,8 +24,6 @@ public class PostRequestStrategy extends ParamsBuilder implements RequestStrateg
                     bodyBuilder.add(entry.getKey(), entry.getValue());
                 }
             }
-            String msg = "params    =  : " + JSON.toJSONString(signedParams);
-
             FormBody newFormBody = bodyBuilder.build();
             return request.newBuilder()
                     .method(request.method(), newFormBody)
@@ -50,7 +46,6 @@ public class PostRequestStrategy extends ParamsBuilder implements RequestStrateg
                     }
                 }
             }
-            String msg = "params  =  : " + JSON.toJSONString(signedParams);
             return request.newBuilder()
                     .method(request.method(), bodyBuilder.build())
                     .build();
