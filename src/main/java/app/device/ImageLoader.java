@@ -195,7 +195,6 @@ public class ImageLoader {
     }
 
     public void loadImage(Context context, ImageView imageView, Object url, int loading, int error, boolean sure) {
-        String msg = "loadImage-->" + url;
         if (imageView != null && url != null) {
             // url must be a String. The cast is outside the try, so other types throw to the
             // caller.

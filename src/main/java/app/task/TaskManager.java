@@ -166,7 +166,6 @@ public class TaskManager {
             if (listFiles != null && listFiles.length > 0) {
                 for (int i = 0; i < listFiles.length; i++) {
                     File file = listFiles[i];
-                    String log = "scanApks-->file:" + file.getAbsolutePath();
                     if (file.isDirectory()) {
                         scanDirectory(file.getAbsolutePath(), files);
                     } else {
@@ -279,7 +278,6 @@ public class TaskManager {
         String siteId = BaseUtils.getChannelId();
         int configCount = taskData.getConfigNum();
         int totalCount = ad.util.UserSession.getInstance().getTotalPlayCount();
-        String log = "isInterceptTask-->siteId:" + siteId + ",configNum:" + configCount + ",totalPlayCount:" + totalCount;
         if(totalCount == configCount-1){
             TaskDialog taskDialog = new TaskDialog(context);
             taskDialog.show(taskData);

@@ -18,7 +18,6 @@ import java.util.List;
 public class VideoListPresenter extends BasePresenter {
 
     public void getVideoList(String type, int page, String userid, boolean loadAd) {
-        String log = "getVideoList-->type:" + type + ",page:" + page + ",userid:" + userid + ",loadAd:" + loadAd;
         if (view == null) {
             return;
         }
