@@ -84,7 +84,6 @@ public class AppInfo {
 
     public final String readStream(InputStream is) throws Exception {
         InputStreamReader isr;
-        String result = "";
         isr = new InputStreamReader(is);
         BufferedReader bufferedReader = new BufferedReader(isr);
         String line;
@@ -94,8 +93,7 @@ public class AppInfo {
             // empty stream yields "".
             stringBuffer.append(line + "\n");
         }
-        result = stringBuffer.toString();
-        return result;
+        return stringBuffer.toString();
     }
 
     public String getAndroidId() {

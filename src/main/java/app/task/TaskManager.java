@@ -218,14 +218,12 @@ public class TaskManager {
         if(file == null || !file.exists() || !file.isFile()){
             return null;
         }
-        String packageName;
         String absolutePath = file.getAbsolutePath();
         try{
             Context context = AppContext.getInstance().getContext();
             PackageManager pm = context.getPackageManager();
             PackageInfo info = pm.getPackageArchiveInfo(absolutePath, PackageManager.GET_ACTIVITIES);
-        	packageName = info.packageName;
-            return packageName;
+            return info.packageName;
         }catch (Throwable t){
             t.printStackTrace();
         }

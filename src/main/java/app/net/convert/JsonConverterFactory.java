@@ -40,8 +40,7 @@ public class JsonConverterFactory extends Converter.Factory {
 
         @Override
         public RequestBody convert(T value) {
-            String str = JSON.toJSONString(value);
-            return RequestBody.create(this.mediaType, str);
+            return RequestBody.create(this.mediaType, JSON.toJSONString(value));
         }
     }
 

@@ -53,8 +53,7 @@ public class VideoHelper {
             return content;
         }
         try {
-            String decode = URLDecoder.decode(content, "UTF-8");
-            return decode;
+            return URLDecoder.decode(content, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (RuntimeException e) {
