@@ -65,9 +65,9 @@ public class HostChecker extends Thread {
 
     public final void notifyFinished(boolean has) {
         if (listener != null) {
-            Listener temp = listener;
+            Listener toNotify = listener;
             listener = null;
-            temp.onHostFinished(has);
+            toNotify.onHostFinished(has);
         }
     }
 
