@@ -112,7 +112,7 @@ public final class RewardToastManager {
         Tips videoAdPopup = ConfigManager.getInstance().getAppConfig().getVideo_ad_popup();
         Tips videoOnPopup = ConfigManager.getInstance().getAppConfig().getVideo_ad_popup();
         TipsData onLineTips = UserSession.getInstance().getOnLineTips();
-        boolean handler = false;
+        boolean tipShown = false;
         if (videoAdPopup != null) {
             // When the switch is not "1" nothing is shown and no repeat is posted, which ends the
             // loop.
@@ -123,76 +123,76 @@ public final class RewardToastManager {
             if (SceneCodes.SCENE_VIP.equals(sceneId)) {
                 if (onLineTips.isValidVip()) {
                     showRewardToast(onLineTips.getVip().getTxt());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.SCENE_VIDEO.equals(sceneId)) {
                 if (onLineTips.isValidUnlock()) {
                     showRewardToast(onLineTips.getUnlock().getTxt());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.SCENE_TASK.equals(sceneId)) {
                 if (onLineTips.isValidTask()) {
                     showRewardToast(onLineTips.getTask().getTxt());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.SCENE_VIDEO_BACK.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoAdPopup.getVideo_back())) {
                     showRewardToast(videoAdPopup.getVideo_back());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.SCENE_VIDEO_WECHAT.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoAdPopup.getVideo_wechat())) {
                     showRewardToast(videoAdPopup.getVideo_wechat());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.SCENE_VIDEO_COMMENT.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoAdPopup.getVideo_comment())) {
                     showRewardToast(videoAdPopup.getVideo_comment());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.SCENE_MOVIE.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoAdPopup.getMovie())) {
                     showRewardToast(videoAdPopup.getMovie());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.SCENE_MOVIE_CONTINUE.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoAdPopup.getMovie_continue())) {
                     showRewardToast(videoAdPopup.getMovie_continue());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.MOVIE_COMMENT.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoAdPopup.getMovie_comment())) {
                     showRewardToast(videoAdPopup.getMovie_comment());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.SCENE_PHOTO_DOWN.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoAdPopup.getPhoto_down())) {
                     showRewardToast(videoAdPopup.getPhoto_down());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.SCENE_PHOTO_SAVE.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoAdPopup.getPhoto_save())) {
                     showRewardToast(videoAdPopup.getPhoto_save());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.SCENE_FRIEND_OPEN.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoAdPopup.getFriend_open())) {
                     showRewardToast(videoAdPopup.getFriend_open());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.SCENE_FRIEND_RECEIVE.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoAdPopup.getFriend_receive())) {
                     showRewardToast(videoAdPopup.getFriend_receive());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.SCENE_ANCHOR.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoAdPopup.getAnchor())) {
                     showRewardToast(videoAdPopup.getAnchor());
-                    handler = true;
+                    tipShown = true;
                 }
             }
             // Posted only if a tip was shown, so a scene with no text stops the repeat.
-            if (handler && this.handler != null) {
+            if (tipShown && this.handler != null) {
                 // Delay is show_second plus 3 seconds in milliseconds; "5" gives 8000 ms, and the
                 // fallback of 0 gives 3000 ms. A pending repeat is replaced, so one loop runs.
                 this.handler.removeCallbacks(showRunnable);
@@ -205,20 +205,20 @@ public final class RewardToastManager {
             if (SceneCodes.VIDEO_SCENE_JUMP.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoOnPopup.getJump())) {
                     showRewardToast(videoOnPopup.getJump());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.VIDEO_SCENE_DEBLOCKING.equals(sceneId)) {
                 if (!TextUtils.isEmpty(videoOnPopup.getDeblocking())) {
                     showRewardToast(videoOnPopup.getDeblocking());
-                    handler = true;
+                    tipShown = true;
                 }
             } else if (SceneCodes.VIDEO_SCENE_VIP.equals(sceneId)) {
                 if (onLineTips.isValidVip()) {
                     showRewardToast(onLineTips.getVip().getTxt());
-                    handler = true;
+                    tipShown = true;
                 }
             }
-            if (handler && this.handler != null) {
+            if (tipShown && this.handler != null) {
                 this.handler.removeCallbacks(showRunnable);
                 this.handler.postDelayed(showRunnable, (NumberUtils.parseInt(videoOnPopup.getShow_second(), 0) + 3) * 1000);
             }
