@@ -45,7 +45,7 @@ public final class RewardToastManager {
     }
 
     public Handler handler;
-    public String currentText;
+    public String currentSceneId;
 
     public RewardToastManager() {
         // Bound to the main looper, so showRunnable always runs on the UI thread whatever thread
@@ -54,13 +54,13 @@ public final class RewardToastManager {
     }
 
     /**
-     * Replays the last scene stored in currentText; since showToast posts this runnable again, the
+     * Replays the last scene stored in currentSceneId; since showToast posts this runnable again, the
      * repeat continues until a call shows nothing or hideToast cancels it.
      */
     public Runnable showRunnable = new Runnable() {
         @Override
         public void run() {
-            showToast(currentText);
+            showToast(currentSceneId);
         }
     };
 
@@ -102,13 +102,13 @@ public final class RewardToastManager {
      * @see SceneCodes
      */
     public void showToast(String sceneId) {
-        // An empty scene id is stored as "0", so currentText is never empty.
+        // An empty scene id is stored as "0", so currentSceneId is never empty.
         if (TextUtils.isEmpty(sceneId)) {
             sceneId = "0";
         }
         // Stored before any check, so a later repeat uses this scene even if this call returns
         // early.
-        currentText = sceneId;
+        currentSceneId = sceneId;
         Tips videoAdPopup = ConfigManager.getInstance().getAppConfig().getVideo_ad_popup();
         Tips videoOnPopup = ConfigManager.getInstance().getAppConfig().getVideo_ad_popup();
         TipsData onLineTips = UserSession.getInstance().getOnLineTips();
