@@ -67,10 +67,10 @@ public final class RewardToastManager {
     /**
      * Long toast placed 66dp above the bottom edge.
      */
-    public final void showDefaultToast(Context context, String str) {
-        Toast toast = Toast.makeText(context, str, Toast.LENGTH_LONG);
+    public final void showDefaultToast(Context context, String text) {
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.BOTTOM, 0, ScreenHelper.getInstance().dpToPxInt(66));
-        toast.setText(str);
+        toast.setText(text);
         toast.show();
     }
 
