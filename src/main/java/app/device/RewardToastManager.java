@@ -269,13 +269,13 @@ public final class RewardToastManager {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                int h = NumberUtils.parseInt("20");
+                int seconds = NumberUtils.parseInt("20");
                 ToastAppView toast = new ToastAppView(activity);
                 toast.setText(txt);
                 // The id lets removeWindowToast and the check above find this view.
                 toast.setId(R.id.reward_tips);
                 contentView.addView(toast, lp);
-                toast.startDelayedTask(h);
+                toast.startDelayedTask(seconds);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
