@@ -53,25 +53,25 @@ public class VideoListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(List<VideoInfo> obj) {
+            public void onSuccess(List<VideoInfo> videos) {
                 setLoading(false);
                 // When online images are off, every item is flagged local before display; a null
                 // list skips this and reaches the view as null.
-                if (!UserSession.getInstance().getOnLineConfig().onlineImage() && obj != null) {
-                    for (VideoInfo videoInfo : obj) {
+                if (!UserSession.getInstance().getOnLineConfig().onlineImage() && videos != null) {
+                    for (VideoInfo videoInfo : videos) {
                         videoInfo.setLocal("1");
                     }
                 }
                 if (view != null) {
-                    ((VideoListView) view).showVideoList(obj);
+                    ((VideoListView) view).showVideoList(videos);
                 }
             }
 
             @Override
-            public void onFailed(int which, String msg) {
+            public void onFailed(int code, String msg) {
                 setLoading(false);
                 if (view != null) {
-                    ((VideoListView) view).showError("1", which, msg);
+                    ((VideoListView) view).showError("1", code, msg);
                 }
             }
         });
