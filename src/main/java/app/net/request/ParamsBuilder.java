@@ -18,17 +18,17 @@ public class ParamsBuilder {
             return null;
         }
         Map<String, String> params = new HashMap<>();
-        String[] strings = query.split("&");
-        if (strings == null || strings.length == 0) {
+        String[] pairs = query.split("&");
+        if (pairs == null || pairs.length == 0) {
             return params;
         }
-        for (int i = 0; i < strings.length; i++) {
-            if (strings[i] != null && strings[i].trim().contains("=")) {
-                String[] keys = strings[i].split("=", 2);
-                if (keys.length == 1) {
-                    params.put(keys[0], "");
-                } else if (keys.length == 2 && (!"".equals(keys[0].trim()))) {
-                    params.put(keys[0], keys[1]);
+        for (int i = 0; i < pairs.length; i++) {
+            if (pairs[i] != null && pairs[i].trim().contains("=")) {
+                String[] keyValue = pairs[i].split("=", 2);
+                if (keyValue.length == 1) {
+                    params.put(keyValue[0], "");
+                } else if (keyValue.length == 2 && (!"".equals(keyValue[0].trim()))) {
+                    params.put(keyValue[0], keyValue[1]);
                 }
             }
         }
