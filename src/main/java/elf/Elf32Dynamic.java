@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
  */
 public class Elf32Dynamic extends DynamicStructure {
 
-	public Elf32Dynamic(ElfReader hex, ElfHeader header, long offset,
+	public Elf32Dynamic(ElfReader reader, ElfHeader header, long offset,
 			int i)	throws IOException {
 		ByteBuffer buf = ByteBuffer.allocate(4);
 		buf.order(header.bigEndian ? ByteOrder.BIG_ENDIAN:ByteOrder.LITTLE_ENDIAN);
@@ -17,8 +17,8 @@ public class Elf32Dynamic extends DynamicStructure {
 		// Entries are 8 bytes each, so entry 3 starts at offset + 24.
 		offset += (i*8);
 		
-		tag = hex.readInt(buf, offset);
-		val = hex.readInt(buf, offset+4);
+		tag = reader.readInt(buf, offset);
+		val = reader.readInt(buf, offset+4);
 
 	}
 

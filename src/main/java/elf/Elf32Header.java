@@ -12,37 +12,37 @@ public class Elf32Header extends ElfHeader {
 	 * Reads fields at fixed 32-bit ELF header offsets in the given byte order. The identification
 	 * bytes before offset 16 are not read here.
 	 */
-	public Elf32Header(boolean bigEndian, ElfReader hex) throws IOException {
+	public Elf32Header(boolean bigEndian, ElfReader reader) throws IOException {
 		this.bigEndian = bigEndian;
-		this.reader = hex;
+		this.reader = reader;
 		
 		// Four bytes is enough, since no field read from this layout is wider than that.
 		ByteBuffer buf = ByteBuffer.allocate(4);
 		buf.order(bigEndian ? ByteOrder.BIG_ENDIAN:ByteOrder.LITTLE_ENDIAN);
 
 		/** e_type = 16 */
-		type = hex.readShort(buf, 16);
+		type = reader.readShort(buf, 16);
 		
 		/** e_phoff = 28 */
-		phoff = hex.readInt(buf, 28);
+		phoff = reader.readInt(buf, 28);
 		
 		/** e_shoff = 32 */
-		shoff = hex.readInt(buf, 32);
+		shoff = reader.readInt(buf, 32);
 		
 		/** e_phentsize = 42 */
-		phentsize = hex.readShort(buf, 42);
+		phentsize = reader.readShort(buf, 42);
 		
 		/** e_phnum = 44 */
-		phnum = hex.readShort(buf, 44);
+		phnum = reader.readShort(buf, 44);
 		
 		/** e_shentsize = 46 */
-		shentsize = hex.readShort(buf, 46);
+		shentsize = reader.readShort(buf, 46);
 		
 		/** e_shnum = 48 */
-		shnum = hex.readShort(buf, 48);
+		shnum = reader.readShort(buf, 48);
 		
 		/** e_shstrndx = 50 */
-		shstrndx = hex.readShort(buf, 50);		
+		shstrndx = reader.readShort(buf, 50);		
 	}
 
 	@Override

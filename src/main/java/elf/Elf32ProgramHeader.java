@@ -6,7 +6,7 @@ import java.nio.ByteOrder;
 
 public class Elf32ProgramHeader extends ProgramHeader {
 
-	public Elf32ProgramHeader(ElfReader hex, ElfHeader header, long offset)
+	public Elf32ProgramHeader(ElfReader reader, ElfHeader header, long offset)
 			throws IOException {
 		ByteBuffer buf = ByteBuffer.allocate(4);
 		buf.order(header.bigEndian ? ByteOrder.BIG_ENDIAN:ByteOrder.LITTLE_ENDIAN);
@@ -16,16 +16,16 @@ public class Elf32ProgramHeader extends ProgramHeader {
 		offset = header.phoff + offset * header.phentsize;
 		
 		/** p_type = 0 */
-		type = hex.readInt(buf, offset);
+		type = reader.readInt(buf, offset);
 		
 		/** p_offset = 4 */
-		this.offset = hex.readInt(buf, offset + 4);
+		this.offset = reader.readInt(buf, offset + 4);
 		
 		/** p_vaddr = 8 */
-		this.vaddr = hex.readInt(buf, offset + 8);
+		this.vaddr = reader.readInt(buf, offset + 8);
 		
 		/** p_memsz = 20 */
-		this.memsz = hex.readInt(buf, offset + 20);
+		this.memsz = reader.readInt(buf, offset + 20);
 	}
 
 }

@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
  */
 public class Elf64Dynamic extends DynamicStructure {
 
-	public Elf64Dynamic(ElfReader hex, ElfHeader header, long offset,
+	public Elf64Dynamic(ElfReader reader, ElfHeader header, long offset,
 			int i)	throws IOException {
 		ByteBuffer buf = ByteBuffer.allocate(8);
 		buf.order(header.bigEndian ? ByteOrder.BIG_ENDIAN:ByteOrder.LITTLE_ENDIAN);
@@ -17,8 +17,8 @@ public class Elf64Dynamic extends DynamicStructure {
 		// Entries are 16 bytes each, so entry 3 starts at offset + 48.
 		offset += (i*16);
 		
-		tag = hex.readLong(buf, offset);
-		val = hex.readLong(buf, offset+8);
+		tag = reader.readLong(buf, offset);
+		val = reader.readLong(buf, offset+8);
 
 	}
 

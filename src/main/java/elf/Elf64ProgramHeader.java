@@ -6,7 +6,7 @@ import java.nio.ByteOrder;
 
 public class Elf64ProgramHeader extends ProgramHeader {
 
-	public Elf64ProgramHeader(ElfReader hex, ElfHeader header, long offset)
+	public Elf64ProgramHeader(ElfReader reader, ElfHeader header, long offset)
 			throws IOException {
 		ByteBuffer buf = ByteBuffer.allocate(8);
 		buf.order(header.bigEndian ? ByteOrder.BIG_ENDIAN:ByteOrder.LITTLE_ENDIAN);
@@ -16,16 +16,16 @@ public class Elf64ProgramHeader extends ProgramHeader {
 		offset = header.phoff + offset * header.phentsize;
 		
 		/** p_type = 0 */
-		type = hex.readInt(buf, offset);
+		type = reader.readInt(buf, offset);
 		
 		/** p_offset = 8 */
-		this.offset = hex.readLong(buf, offset + 8);
+		this.offset = reader.readLong(buf, offset + 8);
 		
 		/** p_vaddr = 16 */
-		this.vaddr = hex.readLong(buf, offset + 16);
+		this.vaddr = reader.readLong(buf, offset + 16);
 		
 		/** p_memsz = 40 */
-		this.memsz = hex.readLong(buf, offset + 40);
+		this.memsz = reader.readLong(buf, offset + 40);
 	}
 
 }

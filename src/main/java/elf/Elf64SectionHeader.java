@@ -6,7 +6,7 @@ import java.nio.ByteOrder;
 
 public class Elf64SectionHeader extends SectionHeader {
 
-	public Elf64SectionHeader(ElfReader hex,
+	public Elf64SectionHeader(ElfReader reader,
 			ElfHeader header, int i) throws IOException {
 		ByteBuffer buf = ByteBuffer.allocate(8);
 		buf.order(header.bigEndian ? ByteOrder.BIG_ENDIAN:ByteOrder.LITTLE_ENDIAN);
@@ -15,7 +15,7 @@ public class Elf64SectionHeader extends SectionHeader {
 		// too.
 		long offset = header.shoff + (i * header.shentsize);
 		
-		info = hex.readInt(buf, offset + 44);
+		info = reader.readInt(buf, offset + 44);
 	}
 
 }
