@@ -52,8 +52,8 @@ public class Elf32Header extends ElfHeader {
 	}
 
 	@Override
-	public ProgramHeader getProgramHeader(long offset) throws IOException {
-		return new Elf32ProgramHeader(reader, this, offset);
+	public ProgramHeader getProgramHeader(long index) throws IOException {
+		return new Elf32ProgramHeader(reader, this, index);
 	}
 
 	@Override

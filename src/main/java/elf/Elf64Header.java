@@ -52,8 +52,8 @@ public class Elf64Header extends ElfHeader {
 	}
 
 	@Override
-	public ProgramHeader getProgramHeader(long offset) throws IOException {
-		return new Elf64ProgramHeader(reader, this, offset);
+	public ProgramHeader getProgramHeader(long index) throws IOException {
+		return new Elf64ProgramHeader(reader, this, index);
 	}
 
 	@Override
