@@ -67,7 +67,7 @@ public class AppInfo {
                 return imei;
             }
             // API 26 and above use getImei; older versions use getDeviceId.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 imei = telephonyManager.getImei();
             } else {
                 imei = telephonyManager.getDeviceId();

@@ -20,7 +20,7 @@ public class OaidFetcher {
 
     public void getOaid(Context context, OnGetOaidListener listener) {
         this.onGetOaidListener = listener;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             UMConfigure.getOaid(context, new OnGetOaidListener(){
                 @Override
                 public void onGetOaid(String str) {
