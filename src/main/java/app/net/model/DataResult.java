@@ -1,5 +1,7 @@
 package app.net.model;
 
+import app.network.ApiClient;
+
 public class DataResult<T> extends BaseResult {
     public T data;
 
@@ -18,7 +20,7 @@ public class DataResult<T> extends BaseResult {
     }
 
     public boolean isSuccess() {
-        return getCode() == 1;
+        return getCode() == ApiClient.CODE_SUCCESS;
     }
 
     @Override
