@@ -42,38 +42,38 @@ public class ImageLoader {
     }
 
 
-    public void loadCirImage(ImageView imageView, Object obj) {
-        loadCirImage(null, imageView, obj, R.mipmap.ic_default_circle);
+    public void loadCirImage(ImageView imageView, Object url) {
+        loadCirImage(null, imageView, url, R.mipmap.ic_default_circle);
     }
 
-    public void loadImage(ImageView imageView, Object obj) {
-        loadImage(imageView, obj, false);
+    public void loadImage(ImageView imageView, Object url) {
+        loadImage(imageView, url, false);
     }
 
-    public void loadImageGif(GifImageView imageView, Object obj) {
+    public void loadImageGif(GifImageView imageView, Object url) {
         // This uses asset path mode 2 and compares against the decoded image host, unlike the
         // other loaders. The GIF is always opened from assets, even when the url is online. A
-        // non-String obj throws inside the try and is only logged.
-        Object url = BaseUtils.parseAssetsPath(obj, 2);
+        // non-String url throws inside the try and is only logged.
+        Object assetPath = BaseUtils.parseAssetsPath(url, 2);
         try {
             String http = AppConfig.getInstance().decodeString(AppConfig.getInstance().getStringJson().getImageHost());
-            boolean isOnline = ((String) obj).contains(http);
-            InputStream inputStream = App.getInstance().getContext().getAssets().open((String) url);
+            boolean isOnline = ((String) url).contains(http);
+            InputStream inputStream = App.getInstance().getContext().getAssets().open((String) assetPath);
             GifDrawable gifDrawable = new GifDrawable(inputStream);
             gifDrawable.setLoopCount(0);
             imageView.setImageDrawable(gifDrawable);
             if (isOnline) {
-                BaseUtils.cacheImage(imageView.getContext(), obj);
+                BaseUtils.cacheImage(imageView.getContext(), url);
             }
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public void loadOnlineGifImage(ImageView imageView, Object obj) {
-        // There is no host check here, so every non-null obj is passed to cacheImage after the
+    public void loadOnlineGifImage(ImageView imageView, Object url) {
+        // There is no host check here, so every non-null url is passed to cacheImage after the
         // load attempt, even if the load threw.
-        if (imageView != null && obj != null) {
+        if (imageView != null && url != null) {
             BaseRequestOptions options = RequestOptions.centerInsideTransform();
             options = options.diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
@@ -83,19 +83,19 @@ public class ImageLoader {
             try {
                 Glide.with(imageView.getContext())
                         .asGif()
-                        .load(obj)
+                        .load(url)
                         .apply(options)
                         .into(imageView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
 
-            BaseUtils.cacheImage(imageView.getContext(), obj);
+            BaseUtils.cacheImage(imageView.getContext(), url);
         }
     }
 
-    public void loadOnlineImage(ImageView imageView, Object obj) {
-        if (imageView != null && obj != null) {
+    public void loadOnlineImage(ImageView imageView, Object url) {
+        if (imageView != null && url != null) {
             BaseRequestOptions options = RequestOptions.centerInsideTransform();
             options = options.diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
@@ -104,13 +104,13 @@ public class ImageLoader {
                     .error(R.mipmap.ic_default_cover);
             try {
                 Glide.with(imageView.getContext())
-                        .load(obj)
+                        .load(url)
                         .apply(options)
                         .into(imageView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            BaseUtils.cacheImage(imageView.getContext(), obj);
+            BaseUtils.cacheImage(imageView.getContext(), url);
         }
     }
 
