@@ -23,9 +23,9 @@ public class OaidFetcher {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             UMConfigure.getOaid(context, new OnGetOaidListener(){
                 @Override
-                public void onGetOaid(String str) {
-                    AppInfo.getInstance().setOaid(str);
-                    dispatchOaid(str);
+                public void onGetOaid(String oaid) {
+                    AppInfo.getInstance().setOaid(oaid);
+                    dispatchOaid(oaid);
                 }
             });
         } else {
