@@ -194,7 +194,7 @@ public class ImageLoader {
         loadRoundImage(null, imageView, url, radius, error);
     }
 
-    public void loadImage(Context context, ImageView imageView, Object url, int loading, int error, boolean sure) {
+    public void loadImage(Context context, ImageView imageView, Object url, int loading, int error, boolean force) {
         if (imageView != null && url != null) {
             // url must be a String. The cast is outside the try, so other types throw to the
             // caller.
@@ -206,9 +206,9 @@ public class ImageLoader {
                     .placeholder(loading)
                     .error(error);
             try {
-                // When sure is true the request is built inline with centerCrop instead of the
+                // When force is true the request is built inline with centerCrop instead of the
                 // shared centerInside options. Both branches skip the memory cache.
-                if (sure) {
+                if (force) {
                     if (context == null) {
                         context = imageView.getContext();
                     }
