@@ -49,15 +49,15 @@ public class HostChecker extends Thread {
             if (response == null) {
                 return new Pair<>(false, "");
             }
-            String string = response.body().string();
+            String body = response.body().string();
             boolean success = response.isSuccessful();
-            if (string.contains(host)) {
-                return new Pair<>(false, string);
+            if (body.contains(host)) {
+                return new Pair<>(false, body);
             }
             if (success) {
                 return new Pair<>(true, "success");
             }
-            return new Pair<>(false, string);
+            return new Pair<>(false, body);
         } catch (final Throwable e) {
             return new Pair<>(false, e.getMessage());
         }
