@@ -49,28 +49,25 @@ public class HostChecker extends Thread {
             if (response == null) {
                 return new Pair<>(false, "");
             }
-            String string = response.body().string();
-            int code = response.code();
+            String body = response.body().string();
             boolean success = response.isSuccessful();
-            String log = "checked-->url：" + url + ",code:" + code + ",successful:" + success + ",body:" + string + ",thread:" + Thread.currentThread().getName();
-            if (string.contains(host)) {
-                return new Pair<>(false, string);
+            if (body.contains(host)) {
+                return new Pair<>(false, body);
             }
             if (success) {
                 return new Pair<>(true, "success");
             }
-            return new Pair<>(false, string);
+            return new Pair<>(false, body);
         } catch (final Throwable e) {
-            String log = "checked-->url：" + url + ",error:" + e.getMessage() + ",thread:" + Thread.currentThread().getName();
             return new Pair<>(false, e.getMessage());
         }
     }
 
     public final void notifyFinished(boolean has) {
         if (listener != null) {
-            Listener temp = listener;
+            Listener toNotify = listener;
             listener = null;
-            temp.onHostFinished(has);
+            toNotify.onHostFinished(has);
         }
     }
 
@@ -82,7 +79,6 @@ public class HostChecker extends Thread {
             return;
         }
         String host = hosts.get(index);
-        String log = "start-->index:" + index + ",host:" + host + ",thread:" + Thread.currentThread().getName();
         if (listener != null) {
             listener.onHostProgress(hosts.size(), index);
         }

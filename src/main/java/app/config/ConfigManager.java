@@ -33,7 +33,7 @@ public class ConfigManager {
 
     public AppConfigBean appConfig;
 
-    public SubjectObservable mObservableWeakReference;
+    public SubjectObservable observable;
 
     public boolean firstStart;
 
@@ -163,7 +163,7 @@ public class ConfigManager {
      * Returns "10" when there is no picture timing config. The result stays a string for the
      * caller to parse.
      */
-    public String getIntervalDurtaion() {
+    public String getIntervalDuration() {
         AppConfigBean appConfig = getAppConfig();
         if (appConfig != null && appConfig.getPic_time_config() != null) {
             return appConfig.getPic_time_config().getTime_space();
@@ -175,7 +175,7 @@ public class ConfigManager {
     /**
      * Returns "20" when there is no picture timing config.
      */
-    public String getAnimationDurtaion() {
+    public String getAnimationDuration() {
         AppConfigBean appConfig = getAppConfig();
         if (appConfig != null && appConfig.getPic_time_config() != null) {
             return appConfig.getPic_time_config().getTime_length();
@@ -189,23 +189,23 @@ public class ConfigManager {
      * never added.
      */
     public void addObserver(Observer observer) {
-        if (null == mObservableWeakReference) {
-            mObservableWeakReference = new SubjectObservable();
+        if (null == observable) {
+            observable = new SubjectObservable();
         }
         if (observer != null) {
-            mObservableWeakReference.addObserver(observer);
+            observable.addObserver(observer);
         }
     }
 
     public void removeAllObserver() {
-        if (null != mObservableWeakReference) {
-            mObservableWeakReference.deleteObservers();
+        if (null != observable) {
+            observable.deleteObservers();
         }
     }
 
     public void removeObserver(Observer observer) {
-        if (null != mObservableWeakReference) {
-            mObservableWeakReference.deleteObserver(observer);
+        if (null != observable) {
+            observable.deleteObserver(observer);
         }
     }
 
@@ -213,8 +213,8 @@ public class ConfigManager {
      * Does nothing until addObserver has been called at least once.
      */
     public void observerUpdata(Object object) {
-        if (null != mObservableWeakReference) {
-            mObservableWeakReference.updataSubjectObserivce(object);
+        if (null != observable) {
+            observable.updateSubjectObservers(object);
         }
     }
 
@@ -259,8 +259,7 @@ public class ConfigManager {
     public boolean isYX() {
         AppConfigBean appConfig = getAppConfig();
         // Only the exact string "1" counts as true.
-        boolean isYX = appConfig != null && "1".equals(appConfig.getIs_youxun());
-        return isYX;
+        return appConfig != null && "1".equals(appConfig.getIs_youxun());
     }
 
     public Object getAnchorAvatar() {
@@ -277,8 +276,8 @@ public class ConfigManager {
                 && !TextUtils.isEmpty(coustomConfig.getStartime())
                 && !TextUtils.isEmpty(coustomConfig.getEndtime());
         if (hasGetDingzhi) {
-            long start = NumberUtils.formatTimeToMilliss(coustomConfig.getStartime());
-            long end = NumberUtils.formatTimeToMilliss(coustomConfig.getEndtime());
+            long start = NumberUtils.formatTimeToMillis(coustomConfig.getStartime());
+            long end = NumberUtils.formatTimeToMillis(coustomConfig.getEndtime());
             long current = System.currentTimeMillis();
             if (current >= start && current <= end) {
                 return false;

@@ -67,7 +67,7 @@ public class AppInfo {
                 return imei;
             }
             // API 26 and above use getImei; older versions use getDeviceId.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 imei = telephonyManager.getImei();
             } else {
                 imei = telephonyManager.getDeviceId();
@@ -84,7 +84,6 @@ public class AppInfo {
 
     public final String readStream(InputStream is) throws Exception {
         InputStreamReader isr;
-        String result = "";
         isr = new InputStreamReader(is);
         BufferedReader bufferedReader = new BufferedReader(isr);
         String line;
@@ -94,8 +93,7 @@ public class AppInfo {
             // empty stream yields "".
             stringBuffer.append(line + "\n");
         }
-        result = stringBuffer.toString();
-        return result;
+        return stringBuffer.toString();
     }
 
     public String getAndroidId() {

@@ -20,12 +20,12 @@ public class OaidFetcher {
 
     public void getOaid(Context context, OnGetOaidListener listener) {
         this.onGetOaidListener = listener;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             UMConfigure.getOaid(context, new OnGetOaidListener(){
                 @Override
-                public void onGetOaid(String str) {
-                    AppInfo.getInstance().setOaid(str);
-                    dispatchOaid(str);
+                public void onGetOaid(String oaid) {
+                    AppInfo.getInstance().setOaid(oaid);
+                    dispatchOaid(oaid);
                 }
             });
         } else {

@@ -40,8 +40,7 @@ public class JsonConverterFactory extends Converter.Factory {
 
         @Override
         public RequestBody convert(T value) {
-            String str = JSON.toJSONString(value);
-            return RequestBody.create(this.mediaType, str);
+            return RequestBody.create(this.mediaType, JSON.toJSONString(value));
         }
     }
 
@@ -57,8 +56,6 @@ public class JsonConverterFactory extends Converter.Factory {
             BufferedSource bufferedSource = Okio.buffer(body.source());
             String json = bufferedSource.readUtf8();
             bufferedSource.close();
-
-            String msg = "body     =  : " + json;
 
             return JSON.parseObject(json, type);
         }
