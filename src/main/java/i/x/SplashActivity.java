@@ -95,7 +95,6 @@ public class SplashActivity extends AppCompatActivity {
         new HostChecker(new HostChecker.Listener() {
             @Override
             public void onHostFinished(boolean hasData) {
-                String logInfo = "checkedHost-->域名检查：" + hasData;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -106,7 +105,6 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onHostProgress(int length, int currentIndex) {
-                String logInfo = "onHostProgress-->length：" + length + "，currentIndex：" + currentIndex;
             }
         }).start();
     }
@@ -165,7 +163,6 @@ public class SplashActivity extends AppCompatActivity {
      * 错误提醒
      */
     public final void showApiError(int scene, String title, String error) {
-        String logInfo = "apiError-->scene:" + scene + ",title:" + title + ",error:" + error;
         // No dialog is attached to an activity that is already finishing.
         if (isFinishing()) return;
         AlertDialog dialog = new AlertDialog.Builder(this)
