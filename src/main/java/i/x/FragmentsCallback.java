@@ -1,7 +1,6 @@
 package i.x;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lack.sunrise.presentation.R;
 
@@ -42,9 +41,9 @@ public class FragmentsCallback implements ConfigManager.FragmentsListener {
             MainActivity.setFragmentCount(mainActivity, fragments.size());
             MainActivity.setFragments(mainActivity, fragments);
             //设置 ViewPager
-            MainActivity.setPager(mainActivity, (ViewPager) mainActivity.findViewById(R.id.main_pager));
+            MainActivity.setPager(mainActivity, mainActivity.findViewById(R.id.main_pager));
             //获取 MagicIndicator
-            magicIndicator = (MagicIndicator) mainActivity.findViewById(R.id.main_tab);
+            magicIndicator = mainActivity.findViewById(R.id.main_tab);
             //初始化CommonNavigator
             CommonNavigator commonNavigator = new CommonNavigator(MainActivity.getPager(mainActivity).getContext());
             commonNavigator.setSkimOver(false);
