@@ -130,7 +130,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
     }
 
-    public void reload2() {
+    public void reload() {
     }
 
     @Override
@@ -219,7 +219,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         loadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
-                reload2();
+                reload();
             }
         });
 

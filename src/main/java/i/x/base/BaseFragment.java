@@ -86,12 +86,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         loadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
     }
 
-    public void onRefresh2() {
+    public void reload() {
     }
 
     public void onShow() {

@@ -32,8 +32,8 @@ public class BoxActivity extends BaseActivity<IntentionPresenter> implements Int
     public IntetionBeam intention;
 
     @Override
-    public void reload2() {
-        super.reload2();
+    public void reload() {
+        super.reload();
         // Requests at most once: it skips while a load is running and once showIntion has stored a
         // result. The presenter is only set in initData, so before that nothing is requested.
         if (presenter == null || presenter.isLoading() || intention != null)
@@ -112,7 +112,7 @@ public class BoxActivity extends BaseActivity<IntentionPresenter> implements Int
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interfation);
         // Runs after setContentView, so the views exist by the time a result can arrive.
-        reload2();
+        reload();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class BoxActivity extends BaseActivity<IntentionPresenter> implements Int
         ((TextView) findViewById(R.id.box_wechat)).setText(intentionBeam.getWeixin());
         ((TextView) findViewById(R.id.box_town)).setText(intentionBeam.getCity());
         ((TextView) findViewById(R.id.tv_tips)).setText(NumberUtils.formatHtml(AppConfig.getInstance().getStringJson().getBox_tips() + "：" + "<font color='#FFFFFF'>" + intentionBeam.getSay() + "</font>"));
-        // Stored after the views are filled. From here on reload2 makes no request and the copy
+        // Stored after the views are filled. From here on reload makes no request and the copy
         // click does something.
         intention = intentionBeam;
     }

@@ -89,8 +89,8 @@ public class GirlFriendFragment extends BaseFragment<FriendListPresenter> implem
     public int imageHeight;
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void reload() {
+        super.reload();
         // Loads at most once: it skips while a load is running, after a result is stored, and
         // before onViewCreated creates the presenter.
         if (presenter == null || presenter.isLoading() || girlBean != null)
@@ -101,8 +101,8 @@ public class GirlFriendFragment extends BaseFragment<FriendListPresenter> implem
     @Override
     public void onShow() {
         super.onShow();
-        // Every show tries a load, and the guard in onRefresh2 stops repeats.
-        onRefresh2();
+        // Every show tries a load, and the guard in reload stops repeats.
+        reload();
         // The ad view is set up only once, on the first show where the layout contains it.
         if (adView == null && findView(R.id.user_ad_view) != null) {
             adView = (ExpressAdView) findView(R.id.user_ad_view);
@@ -168,7 +168,7 @@ public class GirlFriendFragment extends BaseFragment<FriendListPresenter> implem
         presenter.attachView(this);
         // With loadingLayoutId 0 the load starts at once. Otherwise it waits for onShow.
         if (loadingLayoutId == 0)
-            onRefresh2();
+            reload();
     }
 
     public void showError(String tag, int errType, String message) {
@@ -188,7 +188,7 @@ public class GirlFriendFragment extends BaseFragment<FriendListPresenter> implem
         TextView textView = (TextView) findView(R.id.user_plush);
         textView.setText(friendListBeans.getMsg1());
         ((TextView) findView(R.id.user_light_money)).setText(friendListBeans.getMsg2());
-        // Stored after the views are filled, so later onRefresh2 calls make no request.
+        // Stored after the views are filled, so later reload calls make no request.
         this.girlBean = friendListBeans;
         // Places gif_hand after the next layout pass, when user_plush has its measured width and
         // window position. The listener removes itself, so it runs once per result.

@@ -75,7 +75,7 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
 
@@ -107,7 +107,7 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
         loadingView2.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
         adapter.setEmptyView(loadingView2);
@@ -119,8 +119,8 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
      * and onShow therefore never stack duplicate requests.
      */
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void reload() {
+        super.reload();
         if (presenter != null && !presenter.isLoading()) {
             presenter.getMovieList();
         }
@@ -136,7 +136,7 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
 
         if (presenter != null && !presenter.isLoading()) {
             if (adapter != null && adapter.getData().size() == 0) {
-                onRefresh2();
+                reload();
             }
         }
     }
@@ -205,14 +205,14 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ConfigManager.getInstance().addObserver(this);
-        // Until this runs presenter is null, which is why onRefresh2, onShow and onResume all
+        // Until this runs presenter is null, which is why reload, onShow and onResume all
         // check it.
         presenter = new DeblockingPresenter();
         presenter.attachView(this);
 
         // A fragment built with loadingLayoutId 0 loads at once; others wait for onShow.
         if (loadingLayoutId == 0) {
-            onRefresh2();
+            reload();
         }
     }
 
@@ -298,7 +298,7 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
         // Only the argument "c" triggers a reload; anything else, including null, is ignored.
         if(arg!=null && arg instanceof String) {
             if("c".equals((String) arg)) {
-                onRefresh2();
+                reload();
             }
         }
     }

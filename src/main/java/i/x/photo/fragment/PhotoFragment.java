@@ -55,7 +55,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         findView(R.id.fg_status_bar).getLayoutParams().height = ScreenHelper.getInstance().getStatusBarHeight(getContext());
 
         swipeRefresh = (SwipeRefreshLayout) findView(R.id.swiper_refresh);
-        swipeRefresh.setOnRefreshListener(this::onRefresh2);
+        swipeRefresh.setOnRefreshListener(this::reload);
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
         adapter = new PhotoListAdapter(null);
@@ -76,7 +76,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         });
         loadingView5 = new LoadingView(getContext());
         loadingView5.showLoadingView();
-        loadingView5.setRefreshListener(this::onRefresh2);
+        loadingView5.setRefreshListener(this::reload);
         // The loading view also serves as the empty and error state, and its refresh action
         // retries the list.
         adapter.setEmptyView(loadingView5);
@@ -86,8 +86,8 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void reload() {
+        super.reload();
         // Skips the request while one is in flight, so repeated pulls or show events do not stack
         // requests.
         if (null != presenter && !presenter.isLoading()) {
@@ -100,7 +100,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         super.onShow();
         // Reloads on show only while the grid is still empty; a filled grid keeps its data.
         if (null != presenter && !presenter.isLoading() && null != adapter && adapter.getData().size() == 0) {
-            onRefresh2();
+            reload();
         }
     }
 
@@ -154,7 +154,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ConfigManager.getInstance().addObserver(this);
-        // The presenter is set only here, so the null checks in onRefresh2 and onShow cover calls
+        // The presenter is set only here, so the null checks in reload and onShow cover calls
         // made before this point.
         presenter = new PhotoPresenter();
         presenter.attachView(this);
@@ -165,7 +165,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         if (loadingLayoutId != 0) {
             return;
         }
-        onRefresh2();
+        reload();
     }
 
     @Override

@@ -201,7 +201,7 @@ public class VideoFragment extends BaseFragment implements Observer {
         if (null != fragments && fragments.size() > position) {
             Fragment fragment = fragments.get(position);
             if (null != fragment && fragment instanceof VideoListFragment) {
-                ((VideoListFragment) fragment).onRefresh2();
+                ((VideoListFragment) fragment).reload();
             }
         }
     }

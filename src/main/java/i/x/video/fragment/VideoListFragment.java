@@ -43,7 +43,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     public LoadingView loadingView6;
 
     /**
-     * Without a dataType, onRefresh2 loads nothing and only stops the spinner.
+     * Without a dataType, reload loads nothing and only stops the spinner.
      */
     public VideoListFragment() {}
 
@@ -78,7 +78,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
         RecyclerView view = (RecyclerView) findView(R.id.recycler_view);
@@ -100,7 +100,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         loadingView6.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
         adapter.setEmptyView(loadingView6);
@@ -124,8 +124,8 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void reload() {
+        super.reload();
         if (!TextUtils.isEmpty(dataType)) {
             if (null != presenter && !presenter.isLoading()) {
                 // Going back to page 1 makes showVideoList replace the list instead of adding to
@@ -147,7 +147,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         // the first.
         if (null != presenter && !presenter.isLoading()) {
             if (null != adapter && adapter.getData().size() == 0) {
-                onRefresh2();
+                reload();
             }
         }
     }
@@ -176,7 +176,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         presenter = new VideoListPresenter();
         presenter.attachView(this);
         if (loadingLayoutId == 0) {//第一个页面创建后直接加载
-            onRefresh2();
+            reload();
         }
     }
 
@@ -255,7 +255,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             // Refreshes only for scene 0 and a matching data type.
             if (updateVideo.getScene() == 0) {
                 if (null != dataType && dataType.equals(updateVideo.getData_type())) {
-                    onRefresh2();
+                    reload();
                 }
             }
         } else if (null != arg && arg instanceof String) {
