@@ -110,10 +110,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     public void showDefaultError(String errorMsg) {
-        showErrorView2(R.mipmap.ic_list_error, errorMsg);
+        showErrorView(R.mipmap.ic_list_error, errorMsg);
     }
 
-    public void showErrorView2(int icon, String errorMsg) {
+    public void showErrorView(int icon, String errorMsg) {
         if (contentView != null)
             contentView.setVisibility(View.INVISIBLE);
 
@@ -123,7 +123,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
     }
 
-    public void showLoading2(String msg) {
+    public void showLoadingView(String msg) {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.showLoadingView(msg);

@@ -140,7 +140,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         }
     }
 
-    public void showLoading3(boolean hideMainContainer) {
+    public void showLoadingView(boolean hideMainContainer) {
         // Content stays visible under the loading view unless hideMainContainer is true.
         if (hideMainContainer && contentView != null) {
             contentView.setVisibility(View.INVISIBLE);

@@ -148,6 +148,6 @@ public class BoxActivity extends BaseActivity<IntentionPresenter> implements Int
 
     @Override
     public void showLoading(String tag, String message) {
-        showLoading2(message);
+        showLoadingView(message);
     }
 }

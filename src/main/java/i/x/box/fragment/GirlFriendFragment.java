@@ -211,7 +211,7 @@ public class GirlFriendFragment extends BaseFragment<FriendListPresenter> implem
 
     @Override
     public void showLoading(String tag, String message) {
-        showLoading3(true);
+        showLoadingView(true);
     }
 
     /**
