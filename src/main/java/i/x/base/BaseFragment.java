@@ -110,10 +110,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     }
 
     public View findView(int resId) {
-        return findViewById2(resId);
+        return findViewById(resId);
     }
 
-    public <T extends View> T findViewById2(int resId) {
+    public <T extends View> T findViewById(int resId) {
         View view = getView();
         if (view == null)
             return null;
