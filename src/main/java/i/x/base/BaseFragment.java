@@ -117,7 +117,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         View view = getView();
         if (view == null)
             return null;
-        return (T) view.findViewById(resId);
+        return view.findViewById(resId);
     }
 
     /**
