@@ -38,8 +38,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
             if (contentView != null) {
                 FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 contentView.setLayoutParams(contentParams);
-                FrameLayout container2 = parentView.findViewById(R.id.content_view);
-                container2.addView(contentView);
+                FrameLayout contentContainer = parentView.findViewById(R.id.content_view);
+                contentContainer.addView(contentView);
             }
         }
         return parentView;
