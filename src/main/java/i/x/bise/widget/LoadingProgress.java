@@ -23,7 +23,7 @@ public class LoadingProgress extends BaseDialog {
     /**
      * Creates a new dialog on every call; nothing is cached or shared.
      */
-    public static LoadingProgress getInstace(Context context) {
+    public static LoadingProgress getInstance(Context context) {
         return new LoadingProgress(context);
     }
 
