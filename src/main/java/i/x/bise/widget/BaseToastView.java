@@ -98,7 +98,7 @@ public abstract class BaseToastView extends FrameLayout {
                 timer.cancel();
                 timer = null;
             }
-            textView = (TextView) findViewById(R.id.window_delayed);
+            textView = findViewById(R.id.window_delayed);
             // The extra 500 ms keeps the first tick on the full count. For second = 3 the timer
             // runs 3500 ms, and the first tick at about 3500 left shows (3秒) instead of (2秒).
             timer = new CountDownTimer(second * 1000 + 500, 1000) {

@@ -61,9 +61,9 @@ public class TabView extends LinearLayout implements IPagerTitleView {
 
     public void setTab(Tabs tab) {
         // Looks both views up on each call, so view_tab_custom must contain tab_iv and tab_tv.
-        ImageView tab_iv = (ImageView) findViewById(R.id.tab_iv);
+        ImageView tab_iv = findViewById(R.id.tab_iv);
         tab_iv.setImageResource(getIconResId(tab.getTarget_id()));
-        TextView tab_tv = (TextView) findViewById(R.id.tab_tv);
+        TextView tab_tv = findViewById(R.id.tab_tv);
         tab_tv.setText(tab.getText());
     }
 
