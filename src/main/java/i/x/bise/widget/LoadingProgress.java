@@ -2,7 +2,6 @@ package i.x.bise.widget;
 
 import android.content.Context;
 import android.view.KeyEvent;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lack.sunrise.presentation.R;
@@ -39,9 +38,8 @@ public class LoadingProgress extends BaseDialog {
 
     @Override
     public void initViews() {
-        ProgressBar loadingProgres = (ProgressBar) findViewById(R.id.loading_progres);
         // Until this runs, messageView is null and setMessage and showMessage skip the text.
-        messageView = (TextView) findViewById(R.id.tv_msg_content);
+        messageView = findViewById(R.id.tv_msg_content);
     }
 
     public void setMessage(String message) {
