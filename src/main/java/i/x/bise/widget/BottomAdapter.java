@@ -37,8 +37,7 @@ public class BottomAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // A position at or past the end returns null instead of throwing.
-        Fragment fragment = fragments != null && fragments.size() > position ? fragments.get(position) : null;
-        return fragment;
+        return fragments != null && fragments.size() > position ? fragments.get(position) : null;
     }
 
     @Nullable
@@ -46,8 +45,7 @@ public class BottomAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Only checks that titles is non-empty. When titles is set, it needs an entry for every
         // page position, or get throws IndexOutOfBoundsException.
-        String title = titles != null && titles.size() > 0 ? titles.get(position) : "";
-        return title;
+        return titles != null && titles.size() > 0 ? titles.get(position) : "";
     }
 
     /**

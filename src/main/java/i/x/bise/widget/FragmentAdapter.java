@@ -37,8 +37,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Returns null for a position at or beyond the list size rather than throwing.
-        Fragment fragment = fragments != null && fragments.size() > position ? fragments.get(position) : null;
-        return fragment;
+        return fragments != null && fragments.size() > position ? fragments.get(position) : null;
     }
 
     @Nullable
@@ -46,8 +45,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // A non-empty titles list must be at least as long as the page count, since get is called
         // for any position.
-        String title = titles != null && titles.size() > 0 ? titles.get(position) : "";
-        return title;
+        return titles != null && titles.size() > 0 ? titles.get(position) : "";
     }
 
     /**
