@@ -32,8 +32,8 @@ public class BoldTextView extends AppCompatTextView {
             // Index 1 is read as the stroke width and index 0 as focused, so these indices must
             // match the order of Styleable.BoldTextView.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BoldTextView);
-            strokeWidth = typedArray.getFloat(1, strokeWidth);
-            focused = typedArray.getBoolean(0, false);
+            strokeWidth = typedArray.getFloat(R.styleable.BoldTextView_bold_stroke_width, strokeWidth);
+            focused = typedArray.getBoolean(R.styleable.BoldTextView_bold_focused, false);
             typedArray.recycle();
         }
     }
