@@ -92,8 +92,7 @@ public class VideoInfo extends BaseInfo {
      * default "0".
      */
     public int getLikeCount() {
-        int size = NumberUtils.parseInt(getUp_num());
-        return size;
+        return NumberUtils.parseInt(getUp_num());
     }
 
     public void setUp(String up) {
@@ -140,15 +139,13 @@ public class VideoInfo extends BaseInfo {
      * "a.GIF" is false.
      */
     public boolean isGif() {
-        boolean gif = !TextUtils.isEmpty(getCover()) && getCover().contains(".gif");
-        return gif;
+        return !TextUtils.isEmpty(getCover()) && getCover().contains(".gif");
     }
 
     /**
      * Reads liked state from UserSession by id and ignores the up field.
      */
     public boolean isLike() {
-        boolean like = UserSession.getInstance().isLikeVideo(getId());
-        return like;
+        return UserSession.getInstance().isLikeVideo(getId());
     }
 }
