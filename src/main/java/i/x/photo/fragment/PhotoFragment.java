@@ -232,7 +232,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         // Only the strings "b" and "d" trigger a rebind of the grid; other notifications are
         // ignored.
         if (null != arg && arg instanceof String) {
-            if ("b".equals((String) arg) || "d".equals((String) arg)) {
+            if ("b".equals(arg) || "d".equals(arg)) {
                 if (null != adapter) {
                     adapter.notifyDataSetChanged();
                 }
