@@ -35,7 +35,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
 
     public SwipeRefreshLayout swipeRefresh;
     public PhotoListAdapter adapter;
-    public LoadingView loadingView5;
+    public LoadingView listLoadingView;
     public ExpressAdView adBanner;
 
     public PhotoFragment() {
@@ -74,12 +74,12 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
             Photo photo = (Photo) view.getTag();
             openPhotoDetail(photo, true);
         });
-        loadingView5 = new LoadingView(getContext());
-        loadingView5.showLoadingView();
-        loadingView5.setRefreshListener(this::reload);
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.showLoadingView();
+        listLoadingView.setRefreshListener(this::reload);
         // The loading view also serves as the empty and error state, and its refresh action
         // retries the list.
-        adapter.setEmptyView(loadingView5);
+        adapter.setEmptyView(listLoadingView);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -176,13 +176,13 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         // Code -2 shows the empty view; any other code is treated as an error and also decrements
         // extraLayoutId.
         if (-2 == code) {
-            if (null != loadingView5) {
-                loadingView5.showEmptyView(optCode);
+            if (null != listLoadingView) {
+                listLoadingView.showEmptyView(optCode);
             }
         } else {
             extraLayoutId--;
-            if (null != loadingView5) {
-                loadingView5.showErrorView(optCode);
+            if (null != listLoadingView) {
+                listLoadingView.showErrorView(optCode);
             }
         }
     }
@@ -195,8 +195,8 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
     @Override
     public void showLoading(String msg, String optCode) {
         // The full-page loader is shown only when there is nothing to display.
-        if (null != loadingView5 && null != adapter && adapter.getData().size() == 0) {
-            loadingView5.showLoadingView();
+        if (null != listLoadingView && null != adapter && adapter.getData().size() == 0) {
+            listLoadingView.showLoadingView();
         }
     }
 
@@ -208,8 +208,8 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }
-        if (null != loadingView5) {
-            loadingView5.reset();
+        if (null != listLoadingView) {
+            listLoadingView.reset();
         }
         if (null != adapter) {
             adapter.setList(photoList);
