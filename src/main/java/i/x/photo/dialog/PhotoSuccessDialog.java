@@ -48,7 +48,7 @@ public class PhotoSuccessDialog extends BaseDialog {
     /**
      * Relies on the layout set in the constructor, since it looks up the content TextView.
      */
-    public void setContextText(String content, String copyText) {
+    public void setContentText(String content, String copyText) {
         this.copyText = copyText;
         ((TextView) findViewById(R.id.dialog_content)).setText(content);
     }

@@ -124,7 +124,7 @@ public class PictureActivity extends BaseActivity<PhotoPresenter> implements Pho
             // showing it is only logged, leaving the activity open.
             try {
                 PhotoSuccessDialog dialog = new PhotoSuccessDialog(this);
-                dialog.setContextText(pan.getDownload_info(), pan.getDownload_url());
+                dialog.setContentText(pan.getDownload_info(), pan.getDownload_url());
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
