@@ -72,12 +72,12 @@ public class GifImageView extends AppCompatImageView {
             animatorX.setInterpolator(new AccelerateDecelerateInterpolator());
             // -1 repeats forever. With REVERSE, each 300 ms leg goes out and then back, so one
             // full cycle takes 600 ms.
-            animatorX.setRepeatCount(-1);
+            animatorX.setRepeatCount(ValueAnimator.INFINITE);
             animatorX.setRepeatMode(ObjectAnimator.REVERSE);
 
             animatorY.setDuration(300);
             animatorY.setInterpolator(new AccelerateDecelerateInterpolator());
-            animatorY.setRepeatCount(-1);
+            animatorY.setRepeatCount(ValueAnimator.INFINITE);
             animatorY.setRepeatMode(ObjectAnimator.REVERSE);
 
             animatorSet = new AnimatorSet();
