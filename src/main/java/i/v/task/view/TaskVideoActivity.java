@@ -68,7 +68,6 @@ public class TaskVideoActivity extends AppCompatActivity implements Observer, Vi
         File file = TaskManager.getInstance().existDownloadApk();
         int second = AppContext.getInstance().getBackTimeSecond();
         boolean isPlayH5Video = TaskManager.getInstance().isPlayerH5Ad();
-        String desc = "checkedStatus-->lastPackageName:" + lastPackageName + ",file:" + file + ",second:" + second + ",isPlayH5Video:" + isPlayH5Video;
         if (!TextUtils.isEmpty(lastPackageName) && second >= TRY_APP_TIME) {
             RemoteRequests.statusReport("complete_cpm", 0.0, 5, null);
             RemoteRequests.statusReport("complete_cpm", 0.0, 6, null);
@@ -118,7 +117,6 @@ public class TaskVideoActivity extends AppCompatActivity implements Observer, Vi
     public final void playStepVideo() {
         int step = resolveStep();
         updateStep(step);
-        String desc = "playerVideo-->step：" + step;
         if (3 == step) {
             // updateStep(3) has already credited the reward and closed the screen.
         } else if (2 == step) {
@@ -201,7 +199,6 @@ public class TaskVideoActivity extends AppCompatActivity implements Observer, Vi
      * -1 means recompute through resolveStep. stepComplete is true only when s equals totalSteps.
      */
     public final void updateStep(int s) {
-        String desc = "updateStep-->step1:" + s;
         if (-1 == s) {
             s = resolveStep();
         }
