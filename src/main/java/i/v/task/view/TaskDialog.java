@@ -114,7 +114,7 @@ public class TaskDialog extends AppCompatDialog implements View.OnClickListener,
             Toast.makeText(getContext(), BaseUtils.getUserData().getTaskSuccess(), Toast.LENGTH_LONG).show();
         } else {
             RemoteRequests.statusReport("complete_cpm", 0.0, 2, null);
-            AdManager.showVideo(getContext(), false, "14", 2, new AdCallback() {
+            AdManager.showVideo(getContext(), false, TaskManager.SCENE_TASK, 2, new AdCallback() {
                 @Override
                 public void onClosure(AdResult result) {
                     // The step screen opens only when the ad result is valid.

@@ -132,7 +132,7 @@ public class TaskVideoActivity extends AppCompatActivity implements Observer, Vi
                 BaseUtils.installApk(file);
             } else {
                 RemoteRequests.statusReport("complete_cpm", 0.0, 2, null);
-                AdManager.showVideo(this, false, "14", 2, new AdCallback() {
+                AdManager.showVideo(this, false, TaskManager.SCENE_TASK, 2, new AdCallback() {
                     @Override
                     public void onClosure(AdResult result) {
                     }
