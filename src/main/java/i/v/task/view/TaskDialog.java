@@ -173,9 +173,9 @@ public class TaskDialog extends AppCompatDialog implements View.OnClickListener,
         close.setOnClickListener(this);
         close.setVisibility(TaskManager.getInstance().isClosed() ? View.VISIBLE : View.GONE);
         BaseUtils.setViewRadius(findViewById(R.id.task_root), BaseUtils.dpToPxInt(6.0F));
-        TextView finished = (TextView) findViewById(R.id.task_finished);
+        TextView finished = findViewById(R.id.task_finished);
         finished.setOnClickListener(this);
-        ImageView imageView = (ImageView) findViewById(R.id.task_cover);
+        ImageView imageView = findViewById(R.id.task_cover);
         imageView.setImageResource(R.mipmap.task_header);
         if (taskData != null) {
             ((TextView) findViewById(R.id.task_titlw)).setText(taskData.getTitle());
