@@ -3,6 +3,7 @@ package i.v.task.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -86,7 +87,7 @@ public class TaskDialog extends AppCompatDialog implements View.OnClickListener,
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         int newWidth = lp.width = BaseUtils.getScreenWidth() - BaseUtils.dpToPxInt(52.0F);
         lp.gravity = Gravity.CENTER;
