@@ -125,7 +125,7 @@ public abstract class BaseController extends FrameLayout {
         return this.orientation;
     }
 
-    public void setScrrenOrientation(int orientation) {
+    public void setScreenOrientation(int orientation) {
         this.orientation = orientation;
     }
 

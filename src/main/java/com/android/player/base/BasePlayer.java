@@ -111,7 +111,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
      * Private, but it is also called on other BasePlayer instances, such as the full-screen and
      * portrait players.
      */
-    private void setScrrenOrientation(int orientation) {
+    private void setScreenOrientation(int orientation) {
         this.orientation = orientation;
     }
 
@@ -234,7 +234,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
         View view = decorView.findViewById(R.id.full_screen_window);
         // With no full-screen window in the decor view, only this player's orientation is reset.
         if (view == null) {
-            setScrrenOrientation(0);
+            setScreenOrientation(0);
             return;
         }
 
@@ -259,7 +259,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
             portraitPlayer.getVideoController().attachedToViewDanmu();
         }
 
-        portraitPlayer.setScrrenOrientation(0);
+        portraitPlayer.setScreenOrientation(0);
     }
 
     /**
@@ -299,7 +299,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
             return;
         }
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        fullScreenPlayer.setScrrenOrientation(1);
+        fullScreenPlayer.setScreenOrientation(1);
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         if (decorView != null) {
             // Any earlier full-screen window is removed first, so the decor view holds at most
@@ -328,7 +328,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
                     // durations, so it matches playback that is already running.
                     int stateCode = getStateCode(PlayerManager.getInstance().getPlayerState());
                     controller.onState(stateCode, null);
-                    controller.setScrrenOrientation(1);
+                    controller.setScreenOrientation(1);
                     controller.attachedToViewDanmu();
                     controller.updateDuration(PlayerManager.getInstance().getCurrentDuration(), PlayerManager.getInstance().getTotalDuration());
                 }
