@@ -513,7 +513,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
 
     public void setDataSource(String url) {
         this.dataSource = url;
-        PlayerManager.getInstance().setDateSource(url);
+        PlayerManager.getInstance().setDataSource(url);
     }
 
     public void setLoop(boolean isLoop) {

@@ -83,7 +83,7 @@ public class PlayerManager implements MediaPlayer.EngineListener, TextureView.Su
     private PlayerManager() {
     }
 
-    public void setDateSource(String url) {
+    public void setDataSource(String url) {
         this.dataSource = url;
     }
 

@@ -104,7 +104,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 	private void playVideoUrl() {
 		// Playback errors are caught and printed, so a bad source does not crash the view.
 		if (isRunning() && videoInfo != null && !TextUtils.isEmpty(videoInfo.getUrl())) try {
-			PlayerManager.getInstance().setDateSource(videoInfo.getUrl());
+			PlayerManager.getInstance().setDataSource(videoInfo.getUrl());
 			PlayerManager.getInstance().playOrPause();
 		} catch (Throwable t) {
 			t.printStackTrace();
