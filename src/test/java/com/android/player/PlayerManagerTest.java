@@ -87,7 +87,7 @@ public class PlayerManagerTest {
         });
         player.onAttached();
         player.setLoop(false);
-        player.setCallBackSpaceMilliss(100);
+        player.setCallBackSpaceMillis(100);
         player.setDataSource("android.resource://" + activity.getPackageName() + "/" + R.raw.video1);
         player.playOrPause();
         assertEquals(PlayerState.STATE_PREPARE, PlayerManager.getInstance().getPlayerState());

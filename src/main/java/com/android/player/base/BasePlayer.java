@@ -503,8 +503,8 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
         }
     }
 
-    public void setCallBackSpaceMilliss(int milliss) {
-        PlayerManager.getInstance().setCallBackSpaceMilliss(milliss);
+    public void setCallBackSpaceMillis(int millis) {
+        PlayerManager.getInstance().setCallBackSpaceMillis(millis);
     }
 
     public void setDanmuData(List<String> datas) {

@@ -54,7 +54,7 @@ public class PlayerManager implements MediaPlayer.EngineListener, TextureView.Su
     public PlayerState playerState = PlayerState.STATE_STOP;
     public String dataSource;
     public boolean loop;
-    public long callBackSpaceMilliss = 1000L;
+    public long callBackSpaceMillis = 1000L;
     public int scaleModel = MediaPlayer.SCALE_FIT;
     /**
      * True once the user agreed to play over a mobile network
@@ -76,7 +76,7 @@ public class PlayerManager implements MediaPlayer.EngineListener, TextureView.Su
         @Override
         public void run() {
             dispatchProgress();
-            handler.postDelayed(this, callBackSpaceMilliss);
+            handler.postDelayed(this, callBackSpaceMillis);
         }
     };
 
@@ -97,8 +97,8 @@ public class PlayerManager implements MediaPlayer.EngineListener, TextureView.Su
     /**
      * Interval of the progress callbacks, in ms.
      */
-    public void setCallBackSpaceMilliss(long milliss) {
-        this.callBackSpaceMilliss = Math.max(16L, milliss);
+    public void setCallBackSpaceMillis(long millis) {
+        this.callBackSpaceMillis = Math.max(16L, millis);
     }
 
     /**

@@ -118,7 +118,7 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
         });
 
         player.setLoop(false);
-        player.setCallBackSpaceMilliss(200);
+        player.setCallBackSpaceMillis(200);
         player.onAttached();
         //创建控制器
         MovieVerticalController movieVerticalController = new MovieVerticalController(getContext());

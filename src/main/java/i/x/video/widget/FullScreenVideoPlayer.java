@@ -154,7 +154,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 		});
 		// Playback loops. Progress callbacks are requested every 100 ms.
 		PlayerManager.getInstance().setLoop(true);
-		PlayerManager.getInstance().setCallBackSpaceMilliss(100L);
+		PlayerManager.getInstance().setCallBackSpaceMillis(100L);
 		findViewById(R.id.btn_collect).setOnClickListener(this);
 		findViewById(R.id.btn_num).setOnClickListener(this);
 		findViewById(R.id.btn_commend).setOnClickListener(this);
