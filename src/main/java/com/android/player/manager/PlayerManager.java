@@ -209,7 +209,7 @@ public class PlayerManager implements MediaPlayer.EngineListener, TextureView.Su
     /**
      * 总时长（毫秒）
      */
-    public long getDurtion() {
+    public long getDuration() {
         return mediaPlayer != null ? mediaPlayer.getDuration() : 0;
     }
 
@@ -221,7 +221,7 @@ public class PlayerManager implements MediaPlayer.EngineListener, TextureView.Su
     }
 
     public long getTotalDuration() {
-        return getDurtion();
+        return getDuration();
     }
 
     /**

@@ -109,7 +109,7 @@ public class VideoPlayerActivityTest {
             assertTrue(Host.runUntil(() -> activity.position == target
                     && PlayerManager.getInstance().getPlayerState() == PlayerState.STATE_START, 10000));
             Host.run(300);
-            assertEquals(PlayerManager.getInstance().getDurtion(), playerAt(activity, position).getVideoController().bottomProgress.getMax());
+            assertEquals(PlayerManager.getInstance().getDuration(), playerAt(activity, position).getVideoController().bottomProgress.getMax());
         }
         // Page 2 of the recommended videos holds an ad row, which the player leaves out.
         assertEquals(2, activity.page);
