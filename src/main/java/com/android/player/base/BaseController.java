@@ -92,7 +92,7 @@ public abstract class BaseController extends FrameLayout {
      * handed to PlayerManager; hasDanmuContainer tells the two cases apart.
      */
     public void attachedToViewDanmu() {
-        danmuContainer = (ViewGroup) findViewById(R.id.danmu_container);
+        danmuContainer = findViewById(R.id.danmu_container);
         PlayerManager.getInstance().attachedDanmuView(danmuContainer);
     }
 

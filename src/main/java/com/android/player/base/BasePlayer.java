@@ -153,7 +153,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
      */
     public ImageView getVideoCover() {
         if (findViewById(R.id.player_cover) != null) {
-            return (ImageView) findViewById(R.id.player_cover);
+            return findViewById(R.id.player_cover);
         }
         return null;
     }
@@ -538,7 +538,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     public void setVideoController(V controller, boolean autoCreate) {
         // Without an R.id.player_controller FrameLayout in the layout, nothing changes, not even
         // this.controller.
-        FrameLayout playerController = (FrameLayout) findViewById(R.id.player_controller);
+        FrameLayout playerController = findViewById(R.id.player_controller);
         if (playerController == null) {
             return;
         }
