@@ -309,7 +309,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
                 decorView.removeView(parentView);
             }
             // -1 is MATCH_PARENT, so the full-screen player covers the whole window.
-            decorView.addView(fullScreenPlayer, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+            decorView.addView(fullScreenPlayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             // Remembered so that exitFullScreen can give the video view and danmaku back to this
             // player.
             PlayerManager.getInstance().setPortraitPlayer(BasePlayer.this);
@@ -572,7 +572,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
                 }
             });
             // The controller fills the player_controller container.
-            playerController.addView(this.controller, new FrameLayout.LayoutParams(-1, -1));
+            playerController.addView(this.controller, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
