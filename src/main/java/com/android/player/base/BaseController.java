@@ -74,7 +74,7 @@ public abstract class BaseController extends FrameLayout {
      */
     public abstract void progress(long position, long duration, int bufferPercentage);
 
-    public abstract void onBuffer(int duration);
+    public abstract void onBuffer(int percent);
 
     public abstract void onState(int state, String message);
 

@@ -350,9 +350,9 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     }
 
     @Override
-    public void onBuffer(int duration) {
+    public void onBuffer(int percent) {
         if (controller != null) {
-            controller.onBuffer(duration);
+            controller.onBuffer(percent);
         }
     }
 
@@ -494,12 +494,12 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
      * buffer percentage.
      */
     @Override
-    public void progress(long duration, long buffer, int percent) {
+    public void progress(long position, long duration, int bufferPercentage) {
         if (controller != null) {
-            controller.progress(duration, buffer, percent);
+            controller.progress(position, duration, bufferPercentage);
         }
         if (actionListener != null) {
-            actionListener.progress(duration, buffer, percent);
+            actionListener.progress(position, duration, bufferPercentage);
         }
     }
 

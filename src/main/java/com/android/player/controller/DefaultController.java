@@ -34,7 +34,7 @@ public class DefaultController extends BaseController {
     }
 
     @Override
-    public void onBuffer(int duration) {
+    public void onBuffer(int percent) {
     }
 
     @Override
