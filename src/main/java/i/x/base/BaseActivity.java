@@ -110,10 +110,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     public void showDefaultError(String errorMsg) {
-        showErrorView2(R.mipmap.ic_list_error, errorMsg);
+        showErrorView(R.mipmap.ic_list_error, errorMsg);
     }
 
-    public void showErrorView2(int icon, String errorMsg) {
+    public void showErrorView(int icon, String errorMsg) {
         if (contentView != null)
             contentView.setVisibility(View.INVISIBLE);
 
@@ -123,14 +123,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
     }
 
-    public void showLoading2(String msg) {
+    public void showLoadingView(String msg) {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.showLoadingView(msg);
         }
     }
 
-    public void reload2() {
+    public void reload() {
     }
 
     @Override
@@ -219,7 +219,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         loadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
-                reload2();
+                reload();
             }
         });
 

@@ -38,8 +38,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
             if (contentView != null) {
                 FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 contentView.setLayoutParams(contentParams);
-                FrameLayout container2 = parentView.findViewById(R.id.content_view);
-                container2.addView(contentView);
+                FrameLayout contentContainer = parentView.findViewById(R.id.content_view);
+                contentContainer.addView(contentView);
             }
         }
         return parentView;
@@ -86,12 +86,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         loadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                reload();
             }
         });
     }
 
-    public void onRefresh2() {
+    public void reload() {
     }
 
     public void onShow() {
@@ -110,14 +110,14 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     }
 
     public View findView(int resId) {
-        return findViewById2(resId);
+        return findViewById(resId);
     }
 
-    public <T extends View> T findViewById2(int resId) {
+    public <T extends View> T findViewById(int resId) {
         View view = getView();
         if (view == null)
             return null;
-        return (T) view.findViewById(resId);
+        return view.findViewById(resId);
     }
 
     /**
@@ -140,7 +140,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         }
     }
 
-    public void showLoading3(boolean hideMainContainer) {
+    public void showLoadingView(boolean hideMainContainer) {
         // Content stays visible under the loading view unless hideMainContainer is true.
         if (hideMainContainer && contentView != null) {
             contentView.setVisibility(View.INVISIBLE);

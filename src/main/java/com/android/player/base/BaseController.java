@@ -74,7 +74,7 @@ public abstract class BaseController extends FrameLayout {
      */
     public abstract void progress(long position, long duration, int bufferPercentage);
 
-    public abstract void onBuffer(int duration);
+    public abstract void onBuffer(int percent);
 
     public abstract void onState(int state, String message);
 
@@ -92,7 +92,7 @@ public abstract class BaseController extends FrameLayout {
      * handed to PlayerManager; hasDanmuContainer tells the two cases apart.
      */
     public void attachedToViewDanmu() {
-        danmuContainer = (ViewGroup) findViewById(R.id.danmu_container);
+        danmuContainer = findViewById(R.id.danmu_container);
         PlayerManager.getInstance().attachedDanmuView(danmuContainer);
     }
 
@@ -125,7 +125,7 @@ public abstract class BaseController extends FrameLayout {
         return this.orientation;
     }
 
-    public void setScrrenOrientation(int orientation) {
+    public void setScreenOrientation(int orientation) {
         this.orientation = orientation;
     }
 

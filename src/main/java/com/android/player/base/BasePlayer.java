@@ -111,7 +111,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
      * Private, but it is also called on other BasePlayer instances, such as the full-screen and
      * portrait players.
      */
-    private void setScrrenOrientation(int orientation) {
+    private void setScreenOrientation(int orientation) {
         this.orientation = orientation;
     }
 
@@ -153,7 +153,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
      */
     public ImageView getVideoCover() {
         if (findViewById(R.id.player_cover) != null) {
-            return (ImageView) findViewById(R.id.player_cover);
+            return findViewById(R.id.player_cover);
         }
         return null;
     }
@@ -234,7 +234,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
         View view = decorView.findViewById(R.id.full_screen_window);
         // With no full-screen window in the decor view, only this player's orientation is reset.
         if (view == null) {
-            setScrrenOrientation(0);
+            setScreenOrientation(0);
             return;
         }
 
@@ -259,7 +259,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
             portraitPlayer.getVideoController().attachedToViewDanmu();
         }
 
-        portraitPlayer.setScrrenOrientation(0);
+        portraitPlayer.setScreenOrientation(0);
     }
 
     /**
@@ -299,7 +299,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
             return;
         }
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        fullScreenPlayer.setScrrenOrientation(1);
+        fullScreenPlayer.setScreenOrientation(1);
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         if (decorView != null) {
             // Any earlier full-screen window is removed first, so the decor view holds at most
@@ -309,7 +309,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
                 decorView.removeView(parentView);
             }
             // -1 is MATCH_PARENT, so the full-screen player covers the whole window.
-            decorView.addView(fullScreenPlayer, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+            decorView.addView(fullScreenPlayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             // Remembered so that exitFullScreen can give the video view and danmaku back to this
             // player.
             PlayerManager.getInstance().setPortraitPlayer(BasePlayer.this);
@@ -328,7 +328,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
                     // durations, so it matches playback that is already running.
                     int stateCode = getStateCode(PlayerManager.getInstance().getPlayerState());
                     controller.onState(stateCode, null);
-                    controller.setScrrenOrientation(1);
+                    controller.setScreenOrientation(1);
                     controller.attachedToViewDanmu();
                     controller.updateDuration(PlayerManager.getInstance().getCurrentDuration(), PlayerManager.getInstance().getTotalDuration());
                 }
@@ -350,9 +350,9 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     }
 
     @Override
-    public void onBuffer(int duration) {
+    public void onBuffer(int percent) {
         if (controller != null) {
-            controller.onBuffer(duration);
+            controller.onBuffer(percent);
         }
     }
 
@@ -494,17 +494,17 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
      * buffer percentage.
      */
     @Override
-    public void progress(long duration, long buffer, int percent) {
+    public void progress(long position, long duration, int bufferPercentage) {
         if (controller != null) {
-            controller.progress(duration, buffer, percent);
+            controller.progress(position, duration, bufferPercentage);
         }
         if (actionListener != null) {
-            actionListener.progress(duration, buffer, percent);
+            actionListener.progress(position, duration, bufferPercentage);
         }
     }
 
-    public void setCallBackSpaceMilliss(int milliss) {
-        PlayerManager.getInstance().setCallBackSpaceMilliss(milliss);
+    public void setCallBackSpaceMillis(int millis) {
+        PlayerManager.getInstance().setCallBackSpaceMillis(millis);
     }
 
     public void setDanmuData(List<String> datas) {
@@ -513,7 +513,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
 
     public void setDataSource(String url) {
         this.dataSource = url;
-        PlayerManager.getInstance().setDateSource(url);
+        PlayerManager.getInstance().setDataSource(url);
     }
 
     public void setLoop(boolean isLoop) {
@@ -538,7 +538,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
     public void setVideoController(V controller, boolean autoCreate) {
         // Without an R.id.player_controller FrameLayout in the layout, nothing changes, not even
         // this.controller.
-        FrameLayout playerController = (FrameLayout) findViewById(R.id.player_controller);
+        FrameLayout playerController = findViewById(R.id.player_controller);
         if (playerController == null) {
             return;
         }
@@ -572,7 +572,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
                 }
             });
             // The controller fills the player_controller container.
-            playerController.addView(this.controller, new FrameLayout.LayoutParams(-1, -1));
+            playerController.addView(this.controller, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -3,6 +3,7 @@ package i.v.task.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -86,7 +87,7 @@ public class TaskDialog extends AppCompatDialog implements View.OnClickListener,
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         int newWidth = lp.width = BaseUtils.getScreenWidth() - BaseUtils.dpToPxInt(52.0F);
         lp.gravity = Gravity.CENTER;
@@ -114,7 +115,7 @@ public class TaskDialog extends AppCompatDialog implements View.OnClickListener,
             Toast.makeText(getContext(), BaseUtils.getUserData().getTaskSuccess(), Toast.LENGTH_LONG).show();
         } else {
             RemoteRequests.statusReport("complete_cpm", 0.0, 2, null);
-            AdManager.showVideo(getContext(), false, "14", 2, new AdCallback() {
+            AdManager.showVideo(getContext(), false, TaskManager.SCENE_TASK, 2, new AdCallback() {
                 @Override
                 public void onClosure(AdResult result) {
                     // The step screen opens only when the ad result is valid.
@@ -173,9 +174,9 @@ public class TaskDialog extends AppCompatDialog implements View.OnClickListener,
         close.setOnClickListener(this);
         close.setVisibility(TaskManager.getInstance().isClosed() ? View.VISIBLE : View.GONE);
         BaseUtils.setViewRadius(findViewById(R.id.task_root), BaseUtils.dpToPxInt(6.0F));
-        TextView finished = (TextView) findViewById(R.id.task_finished);
+        TextView finished = findViewById(R.id.task_finished);
         finished.setOnClickListener(this);
-        ImageView imageView = (ImageView) findViewById(R.id.task_cover);
+        ImageView imageView = findViewById(R.id.task_cover);
         imageView.setImageResource(R.mipmap.task_header);
         if (taskData != null) {
             ((TextView) findViewById(R.id.task_titlw)).setText(taskData.getTitle());

@@ -35,7 +35,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
 
     public SwipeRefreshLayout swipeRefresh;
     public PhotoListAdapter adapter;
-    public LoadingView loadingView5;
+    public LoadingView listLoadingView;
     public ExpressAdView adBanner;
 
     public PhotoFragment() {
@@ -55,7 +55,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         findView(R.id.fg_status_bar).getLayoutParams().height = ScreenHelper.getInstance().getStatusBarHeight(getContext());
 
         swipeRefresh = (SwipeRefreshLayout) findView(R.id.swiper_refresh);
-        swipeRefresh.setOnRefreshListener(this::onRefresh2);
+        swipeRefresh.setOnRefreshListener(this::reload);
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
         adapter = new PhotoListAdapter(null);
@@ -74,20 +74,20 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
             Photo photo = (Photo) view.getTag();
             openPhotoDetail(photo, true);
         });
-        loadingView5 = new LoadingView(getContext());
-        loadingView5.showLoadingView();
-        loadingView5.setRefreshListener(this::onRefresh2);
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.showLoadingView();
+        listLoadingView.setRefreshListener(this::reload);
         // The loading view also serves as the empty and error state, and its refresh action
         // retries the list.
-        adapter.setEmptyView(loadingView5);
+        adapter.setEmptyView(listLoadingView);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void reload() {
+        super.reload();
         // Skips the request while one is in flight, so repeated pulls or show events do not stack
         // requests.
         if (null != presenter && !presenter.isLoading()) {
@@ -100,7 +100,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         super.onShow();
         // Reloads on show only while the grid is still empty; a filled grid keeps its data.
         if (null != presenter && !presenter.isLoading() && null != adapter && adapter.getData().size() == 0) {
-            onRefresh2();
+            reload();
         }
     }
 
@@ -154,7 +154,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ConfigManager.getInstance().addObserver(this);
-        // The presenter is set only here, so the null checks in onRefresh2 and onShow cover calls
+        // The presenter is set only here, so the null checks in reload and onShow cover calls
         // made before this point.
         presenter = new PhotoPresenter();
         presenter.attachView(this);
@@ -165,7 +165,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         if (loadingLayoutId != 0) {
             return;
         }
-        onRefresh2();
+        reload();
     }
 
     @Override
@@ -176,13 +176,13 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         // Code -2 shows the empty view; any other code is treated as an error and also decrements
         // extraLayoutId.
         if (-2 == code) {
-            if (null != loadingView5) {
-                loadingView5.showEmptyView(optCode);
+            if (null != listLoadingView) {
+                listLoadingView.showEmptyView(optCode);
             }
         } else {
             extraLayoutId--;
-            if (null != loadingView5) {
-                loadingView5.showErrorView(optCode);
+            if (null != listLoadingView) {
+                listLoadingView.showErrorView(optCode);
             }
         }
     }
@@ -195,8 +195,8 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
     @Override
     public void showLoading(String msg, String optCode) {
         // The full-page loader is shown only when there is nothing to display.
-        if (null != loadingView5 && null != adapter && adapter.getData().size() == 0) {
-            loadingView5.showLoadingView();
+        if (null != listLoadingView && null != adapter && adapter.getData().size() == 0) {
+            listLoadingView.showLoadingView();
         }
     }
 
@@ -208,8 +208,8 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }
-        if (null != loadingView5) {
-            loadingView5.reset();
+        if (null != listLoadingView) {
+            listLoadingView.reset();
         }
         if (null != adapter) {
             adapter.setList(photoList);
@@ -232,7 +232,7 @@ public class PhotoFragment extends BaseFragment<PhotoPresenter> implements Photo
         // Only the strings "b" and "d" trigger a rebind of the grid; other notifications are
         // ignored.
         if (null != arg && arg instanceof String) {
-            if ("b".equals((String) arg) || "d".equals((String) arg)) {
+            if ("b".equals(arg) || "d".equals(arg)) {
                 if (null != adapter) {
                     adapter.notifyDataSetChanged();
                 }

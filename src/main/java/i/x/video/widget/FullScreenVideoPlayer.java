@@ -104,7 +104,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 	private void playVideoUrl() {
 		// Playback errors are caught and printed, so a bad source does not crash the view.
 		if (isRunning() && videoInfo != null && !TextUtils.isEmpty(videoInfo.getUrl())) try {
-			PlayerManager.getInstance().setDateSource(videoInfo.getUrl());
+			PlayerManager.getInstance().setDataSource(videoInfo.getUrl());
 			PlayerManager.getInstance().playOrPause();
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -154,7 +154,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 		});
 		// Playback loops. Progress callbacks are requested every 100 ms.
 		PlayerManager.getInstance().setLoop(true);
-		PlayerManager.getInstance().setCallBackSpaceMilliss(100L);
+		PlayerManager.getInstance().setCallBackSpaceMillis(100L);
 		findViewById(R.id.btn_collect).setOnClickListener(this);
 		findViewById(R.id.btn_num).setOnClickListener(this);
 		findViewById(R.id.btn_commend).setOnClickListener(this);
