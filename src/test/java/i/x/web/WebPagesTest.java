@@ -122,7 +122,7 @@ public class WebPagesTest {
     public void movieProgressClosesItselfAtItsNumber() {
         Activity activity = Host.start(intent(MovieWebActivity.class));
         int[] finished = {-1};
-        MovieProgress progress = MovieProgress.getInstace(activity).setOnProgressFinish(p -> finished[0] = p);
+        MovieProgress progress = MovieProgress.getInstance(activity).setOnProgressFinish(p -> finished[0] = p);
         progress.showProgress("60", "1");
         Host.run(100);
         Host.screenshot(progress.getWindow().getDecorView(), "MovieProgress");

@@ -23,7 +23,7 @@ public class DeblockingResource extends BaseDialog {
         initLayoutParams();
     }
 
-    public static DeblockingResource getInstace(Context context){
+    public static DeblockingResource getInstance(Context context){
         return new DeblockingResource(context);
     }
 
@@ -52,7 +52,7 @@ public class DeblockingResource extends BaseDialog {
     }
 
     /**
-     * The constructor already set the content view, so this can be chained right after getInstace.
+     * The constructor already set the content view, so this can be chained right after getInstance.
      */
     public DeblockingResource setContent(String text){
         TextView textView = findViewById(R.id.tv_contemt);

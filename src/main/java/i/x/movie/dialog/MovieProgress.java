@@ -27,7 +27,7 @@ public class MovieProgress extends BaseDialog {
         setCanceledOnTouchOutside(false);
     }
 
-    public static MovieProgress getInstace(Context context){
+    public static MovieProgress getInstance(Context context){
         return new MovieProgress(context);
     }
 

@@ -27,7 +27,7 @@ public class Progress extends BaseDialog {
         setCanceledOnTouchOutside(false);
     }
 
-    public static Progress getInstace(Context context){
+    public static Progress getInstance(Context context){
         return new Progress(context);
     }
 

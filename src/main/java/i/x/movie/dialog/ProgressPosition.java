@@ -41,7 +41,7 @@ public class ProgressPosition extends BaseDialog implements DeblockingView {
         initFullLayoutParams();
     }
 
-    public static ProgressPosition getInstace(Context context){
+    public static ProgressPosition getInstance(Context context){
         return new ProgressPosition(context);
     }
 
@@ -213,7 +213,7 @@ public class ProgressPosition extends BaseDialog implements DeblockingView {
     @Override
     public void showLoading(String url, String time) {
         if (loadingDialog == null) {
-            loadingDialog = Progress.getInstace(getContext());
+            loadingDialog = Progress.getInstance(getContext());
         }
         loadingDialog.showProgress(90);
     }

@@ -156,7 +156,7 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
     public final void openMovie(Movie movie, boolean isLock, boolean isUnlock) {
         if (isLock) {
             try {
-                DeblockingResource.getInstace(getContext()).setContent(AppConfig.getInstance().getStringJson().getMovie_today_remove()).setDeblockingListener(new DeblockingResource.DeblockingListener() {
+                DeblockingResource.getInstance(getContext()).setContent(AppConfig.getInstance().getStringJson().getMovie_today_remove()).setDeblockingListener(new DeblockingResource.DeblockingListener() {
                     @Override
                     public void onDeblocking() {
                         onItemSelected(MovieFragment.this, movie, false, true);

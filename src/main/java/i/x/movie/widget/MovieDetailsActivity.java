@@ -225,7 +225,7 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
 
     public final void showVipDialog(boolean tryPlay) {
         if (deblockingDialog == null) {
-            deblockingDialog = DeblockingResource.getInstace(getContext()).setContent(tryPlay ? AppConfig.getInstance().getStringJson().getMovie_vip_play() : AppConfig.getInstance().getStringJson().getMovie_today_remove()).setDeblockingListener(new DeblockingResource.DeblockingListener() {
+            deblockingDialog = DeblockingResource.getInstance(getContext()).setContent(tryPlay ? AppConfig.getInstance().getStringJson().getMovie_vip_play() : AppConfig.getInstance().getStringJson().getMovie_today_remove()).setDeblockingListener(new DeblockingResource.DeblockingListener() {
                 @Override
                 public void onDeblocking() {
                     showRewardVideo();
@@ -357,7 +357,7 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
             unlockMovie();
             return;
         }
-        ProgressPosition.getInstace(getContext()).setId(anchorDetails.getId()).setDeblockingListener(new ProgressPosition.PositionFinishListener() {
+        ProgressPosition.getInstance(getContext()).setId(anchorDetails.getId()).setDeblockingListener(new ProgressPosition.PositionFinishListener() {
             @Override
             public void onFinish() {
                 unlockMovie();

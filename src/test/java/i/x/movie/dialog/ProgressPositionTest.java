@@ -25,7 +25,7 @@ public class ProgressPositionTest {
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        position = ProgressPosition.getInstace(activity).setId("101").setDeblockingListener(() -> finished = true);
+        position = ProgressPosition.getInstance(activity).setId("101").setDeblockingListener(() -> finished = true);
     }
 
     @Test
