@@ -64,7 +64,7 @@ public class Progress extends BaseDialog {
     public void showProgress(int num) {
         super.show();
         // 找到进度条
-        progressBar = (ProgressBar) findViewById(R.id.pb_progress);
+        progressBar = findViewById(R.id.pb_progress);
         // 设置最大值为100
         progressBar.setMax(100);
         // The fixed "1" parses to 1.0 s, so duration is 1000 ms whatever num is.

@@ -2,7 +2,6 @@ package i.x.movie.dialog;
 
 import android.animation.ObjectAnimator;
 import android.view.animation.LinearInterpolator;
-import android.widget.ProgressBar;
 
 import com.lack.sunrise.presentation.R;
 
@@ -25,7 +24,7 @@ public class ProgressAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        MovieProgress.setProgressBar(progress, (ProgressBar) progress.findViewById(R.id.pb_progress));
+        MovieProgress.setProgressBar(progress, progress.findViewById(R.id.pb_progress));
         MovieProgress.getProgressBar(progress).setMax(100);
         // durationText is in seconds, with 2.0 as the parseDouble fallback; "1.5" gives 1500 ms.
         long duration = (long) (NumberUtils.parseDouble(durationText, 2.0) * 1000);

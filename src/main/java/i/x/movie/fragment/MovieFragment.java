@@ -297,7 +297,7 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
     public void update(Observable o, Object arg) {
         // Only the argument "c" triggers a reload; anything else, including null, is ignored.
         if(arg!=null && arg instanceof String) {
-            if("c".equals((String) arg)) {
+            if("c".equals(arg)) {
                 onRefresh2();
             }
         }

@@ -106,7 +106,7 @@ public class FullScreenController extends BaseController {
     @Override
     public void initViews() {
         loadingBar = findViewById(R.id.video_loading);
-        bottomProgress = (ProgressBar) findViewById(R.id.video_bottom_progress);
+        bottomProgress = findViewById(R.id.video_bottom_progress);
         // A max of 0 marks the scale as unset for progress().
         bottomProgress.setMax(0);
         bottomProgress.setProgress(0);

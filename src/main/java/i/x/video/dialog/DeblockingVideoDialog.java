@@ -44,8 +44,8 @@ public class DeblockingVideoDialog extends BaseDialog {
             }
         };
 
-        TextView mCancelView = (TextView) findViewById(R.id.btn_cancel);
-        TextView mDeblockView = (TextView) findViewById(R.id.btn_lock);
+        TextView mCancelView = findViewById(R.id.btn_cancel);
+        TextView mDeblockView = findViewById(R.id.btn_lock);
 
         mCancelView.setText(AppConfig.getInstance().getStringJson().getText_think());
         mDeblockView.setText(AppConfig.getInstance().getStringJson().getText_deblock());
@@ -59,7 +59,7 @@ public class DeblockingVideoDialog extends BaseDialog {
      * view.
      */
     public void setContextText(String text) {
-        TextView mContentView = (TextView) findViewById(R.id.dialog_content);
+        TextView mContentView = findViewById(R.id.dialog_content);
         mContentView.setText(NumberUtils.formatHtml(text));
     }
 }

@@ -110,9 +110,9 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                 // The page is increased before the request. If it fails, showError decreases it
                 // again, so the same page is retried. For example, page 3 fails, the number goes
                 // back to 2, and the next load asks for 3 again.
-                if (null != presenter && !((VideoListPresenter) presenter).isLoading()) {
+                if (null != presenter && !presenter.isLoading()) {
                     extraLayoutId++;
-                    ((VideoListPresenter) presenter).getVideoList(dataType, extraLayoutId, null, true);
+                    presenter.getVideoList(dataType, extraLayoutId, null, true);
                 }
             }
         });

@@ -152,7 +152,7 @@ public class AnchorView extends FrameLayout {
 		if (init)
 			stopAni();
 		if (avatarView == null) {
-			avatarView = ((ImageView) findViewById(R.id.user_anatar));
+			avatarView = findViewById(R.id.user_anatar);
 			avatarView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -306,14 +306,14 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 		if (videoInfo == null) {
 			return;
 		}
-		TextView praise = (TextView) findViewById(R.id.view_tv_commend_num);
+		TextView praise = findViewById(R.id.view_tv_commend_num);
 		praise.getPaint().setFakeBoldText(false);
 		// Random value between 10000 and 50000, newly drawn on every refresh.
 		praise.setText(NumberUtils.formatWan(NumberUtils.getRandomNum(10000, 50000), true));
-		TextView desp = (TextView) findViewById(R.id.view_tv_desp);
-		TextView nickname = (TextView) findViewById(R.id.user_tv_nickname);
-		ImageView avatar = (ImageView) findViewById(R.id.view_ic_avatar);
-		TextView showNum = (TextView) findViewById(R.id.view_tv_num);
+		TextView desp = findViewById(R.id.view_tv_desp);
+		TextView nickname = findViewById(R.id.user_tv_nickname);
+		ImageView avatar = findViewById(R.id.view_ic_avatar);
+		TextView showNum = findViewById(R.id.view_tv_num);
 		desp.setText(videoInfo.getTitle());
 		desp.setVisibility(TextUtils.isEmpty(videoInfo.getTitle()) ? GONE
 				: VISIBLE);
