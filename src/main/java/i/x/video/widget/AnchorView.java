@@ -213,8 +213,6 @@ public class AnchorView extends FrameLayout {
 					restartTask = new RestartRunnable();
 					postDelayed(restartTask, intervalDuration);
 					return;
-				} else {
-					int remainder = y % 200;
 				}
 			}
 		});

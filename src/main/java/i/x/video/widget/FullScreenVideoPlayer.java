@@ -312,7 +312,6 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 		praise.setText(NumberUtils.formatWan(NumberUtils.getRandomNum(10000, 50000), true));
 		TextView desp = findViewById(R.id.view_tv_desp);
 		TextView nickname = findViewById(R.id.user_tv_nickname);
-		ImageView avatar = findViewById(R.id.view_ic_avatar);
 		TextView showNum = findViewById(R.id.view_tv_num);
 		desp.setText(videoInfo.getTitle());
 		desp.setVisibility(TextUtils.isEmpty(videoInfo.getTitle()) ? GONE
@@ -333,7 +332,6 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 	 * Same +1 rule as refreshInfoViews, so both places show the same count.
 	 */
 	public final void setLikeStatus(boolean isLike, int num) {
-		String message = "setLikeStatus-->isLike:" + isLike + ",likeCount:" + num;
 		((ImageView) findViewById(R.id.view_iv_collect))
 				.setImageResource(isLike ? R.mipmap.ic_video_collect_true
 						: R.mipmap.ic_video_collect_false);
