@@ -199,14 +199,14 @@ public class BaseMovieController extends BaseController {
         // States 0 and 6 reset. 1 shows loading, 2 hides all four views and reports onStart, 3
         // shows play, 4 shows the mobile prompt, and 5 ends the trial.
         switch (state) {
-            case 0:
-            case 6:
+            case STATE_STOP:
+            case STATE_ERROR:
                 onReset();
                 break;
-            case 1:
+            case STATE_BUFFER:
                 setViewVisibilities(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
                 break;
-            case 2:
+            case STATE_PLAY:
                 if (danmuContainer != null && danmuContainer.getVisibility() == View.VISIBLE) {
                     PlayerManager.getInstance().onResumeDanmu();
                 }
@@ -217,13 +217,13 @@ public class BaseMovieController extends BaseController {
                     controllerListener.onStart();
                 }
                 break;
-            case 3:
+            case STATE_PAUSE:
                 setViewVisibilities(View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
                 break;
-            case 4:
+            case STATE_MOBILE:
                 setViewVisibilities(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE);
                 break;
-            case 5:
+            case STATE_COMPLETION:
                 // Set in both branches. The seek listener acts on it only while previewDuration is
                 // above 0.
                 isTrialEnded = true;

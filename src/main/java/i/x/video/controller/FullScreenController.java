@@ -61,25 +61,25 @@ public class FullScreenController extends BaseController {
         // State 1 shows loading, 3 and 6 show the start view, 4 shows the mobile-network view and
         // 2 hides them all. States 0 and 5 reset the progress.
         switch (state) {
-            case 2:
+            case STATE_PLAY:
                 setViewVisibility(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
                 break;
-            case 3:
+            case STATE_PAUSE:
                 setViewVisibility(View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
                 break;
-            case 4:
+            case STATE_MOBILE:
                 setViewVisibility(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE);
                 break;
-            case 1:
+            case STATE_BUFFER:
                 setViewVisibility(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
                 break;
-            case 6:
+            case STATE_ERROR:
                 setViewVisibility(View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE);
                 break;
-            case 0:
+            case STATE_STOP:
                 onReset();
                 break;
-            case 5:
+            case STATE_COMPLETION:
                 onReset();
                 break;
             default:
