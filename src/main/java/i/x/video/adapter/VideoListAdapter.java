@@ -43,10 +43,10 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         super(data);
         // Type 100 has a layout, but convert binds nothing for it, so such rows show the bare
         // layout.
-        addItemType(100, R.layout.item_unknown);
-        addItemType(0, R.layout.item_video_list);
-        addItemType(1, R.layout.item_ad_stream);
-        addItemType(2, R.layout.item_ad_topon);
+        addItemType(VideoInfo.ITEM_TYPE_UNKNOWN, R.layout.item_unknown);
+        addItemType(VideoInfo.ITEM_TYPE_DEFAULT, R.layout.item_video_list);
+        addItemType(VideoInfo.ITEM_TYPE_STREAM, R.layout.item_ad_stream);
+        addItemType(VideoInfo.ITEM_TYPE_TOPON, R.layout.item_ad_topon);
         // The cover height is 9/17 of one column, where a column is the screen width minus 40 dp,
         // halved. Dividing by 17 before multiplying truncates early: 1080 px at density 3 gives
         // (1080 - 120) / 2 = 480, then 480 / 17 = 28 and 28 * 9 = 252 px, not 254.
@@ -58,13 +58,13 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         // A null item gets no binding, so the recycled view keeps its old content.
         if (item != null) {
             switch (item.getItemType()) {
-                case 0:
+                case VideoInfo.ITEM_TYPE_DEFAULT:
                     bindVideoItem(helper, item);
                     break;
-                case 1: //快手广告
+                case VideoInfo.ITEM_TYPE_STREAM: //快手广告
                     bindKsFeedAd(helper, item);
                     break;
-                case 2:
+                case VideoInfo.ITEM_TYPE_TOPON:
                     bindExpressAd(helper, item);
                     break;
                 default:
@@ -78,7 +78,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
         FrameLayout flStream = helper.getView(R.id.item_stream);
         KsFeedAd feedAd = item.getKsFeedAd();
         // View outlines exist only from API 21, so older devices get no outline here.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flStream.setOutlineProvider(new RoundOutlineProvider(ScreenHelper.getInstance().dpToPxInt(5)));
         }
 
@@ -119,7 +119,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
 
         FrameLayout contentLayout = helper.getView(R.id.item_root_content);
         contentLayout.getLayoutParams().height = itemCoverHeight;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             contentLayout.setOutlineProvider(new RoundOutlineProvider(ScreenHelper.getInstance().dpToPxInt(4)));
         }
 
@@ -167,7 +167,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter<VideoInfo, BaseV
                 public int getSpanSize(int position) {
                     // Video cards take one span and every other type takes two, which is a full
                     // row in a two-column grid.
-                    return getItemViewType(position) == 0 ? 1 : 2;
+                    return getItemViewType(position) == VideoInfo.ITEM_TYPE_DEFAULT ? 1 : 2;
                 }
             });
         }

@@ -233,7 +233,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoListPresenter> implem
     @Override
     public void showVideoList(List<VideoInfo> list) {
         for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--){
-            if (list.get(i).getItemType() != 0){
+            if (list.get(i).getItemType() != VideoInfo.ITEM_TYPE_DEFAULT){
                 list.remove(i);
             }
         }
