@@ -227,7 +227,7 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
         }
         // Code -2 shows the message as an empty state; every other code shows the retryable error
         // view.
-        if (-2 == code) {
+        if (DeblockingPresenter.CODE_EMPTY == code) {
             if (loadingView2 != null) {
                 loadingView2.showEmptyView(msg);
             }

@@ -389,7 +389,7 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
             if (null != loadingView3) {
                 loadingView3.showErrorView(error);
             }
-            if (4001 == code) {
+            if (DeblockingPresenter.CODE_DEBLOCKING == code) {
                 if (null != loadingView3) {
                     loadingView3.reset();
                     loadingView3.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.lack.sunrise.presentation.R;
 
+import app.api.ApiConfig;
 import app.config.ConfigManager;
 import app.video.presenter.VideoListPresenter;
 import app.video.util.VideoHelper;
@@ -186,7 +187,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             swipeRefresh.setRefreshing(false);
         }
         // -2 means there is no more data: the list is marked ended and the page number is kept.
-        if (-2 == error) {//无数据
+        if (ApiConfig.API_RESULT_EMPTY == error) {//无数据
             if (null != loadingView6) {
                 loadingView6.showEmptyView(msg);
             }
