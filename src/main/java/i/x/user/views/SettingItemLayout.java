@@ -56,35 +56,35 @@ public class SettingItemLayout extends LinearLayout {
         View viewEmpty = findViewById(R.id.view_empty);
 
         if (attrs != null) {
-            // The numeric indices below are positions in Styleables.SettingItemLayout. Reordering
-            // that array changes which attribute each read returns.
+            // The indices below are positions in R.styleable.SettingItemLayout, named by its own
+            // constants, so each read keeps its attribute if that array is reordered.
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingItemLayout);
 
             int model = 16;
-            String title_text = array.getString(13);
-            int title_color = array.getInt(14, ContextCompat.getColor(getContext(), R.color.color_33));
+            String title_text = array.getString(R.styleable.SettingItemLayout_setting_title_text);
+            int title_color = array.getInt(R.styleable.SettingItemLayout_setting_title_color, ContextCompat.getColor(getContext(), R.color.color_33));
             // Sizes are read as pixels and applied with COMPLEX_UNIT_PX, so they are not scaled a
             // second time.
-            int title_size = array.getDimensionPixelSize(15, model);
+            int title_size = array.getDimensionPixelSize(R.styleable.SettingItemLayout_setting_title_size, model);
 
-            String more_title_text = array.getString(4);
-            int more_title_color = array.getInt(5, ContextCompat.getColor(getContext(), R.color.color_99));
-            int more_title_size = array.getDimensionPixelSize(7, 14);
+            String more_title_text = array.getString(R.styleable.SettingItemLayout_setting_more_title_text);
+            int more_title_color = array.getInt(R.styleable.SettingItemLayout_setting_more_title_color, ContextCompat.getColor(getContext(), R.color.color_99));
+            int more_title_size = array.getDimensionPixelSize(R.styleable.SettingItemLayout_setting_more_title_size, 14);
 
-            boolean line_show = array.getBoolean(9, false);
-            boolean more_icon_show = array.getBoolean(10, false);
-            boolean showItemIcon = array.getBoolean(8, false);
+            boolean line_show = array.getBoolean(R.styleable.SettingItemLayout_setting_line_show, false);
+            boolean more_icon_show = array.getBoolean(R.styleable.SettingItemLayout_setting_more_icon_show, false);
+            boolean showItemIcon = array.getBoolean(R.styleable.SettingItemLayout_setting_item_icon_show, false);
 
             int showEmpty = 0;
-            if (array.getBoolean(11, false)) {
+            if (array.getBoolean(R.styleable.SettingItemLayout_setting_empty_show, false)) {
                 showEmpty = View.VISIBLE;
             } else {
                 showEmpty = View.GONE;
             }
             viewEmpty.setVisibility(showEmpty);
 
-            Drawable drawable = array.getDrawable(3);
-            Drawable drawable1 = array.getDrawable(12);
+            Drawable drawable = array.getDrawable(R.styleable.SettingItemLayout_setting_line_drawable);
+            Drawable drawable1 = array.getDrawable(R.styleable.SettingItemLayout_setting_bottom_space_drawable);
             line.setBackground(drawable);
             bottom_space.setBackground(drawable1);
 
@@ -98,13 +98,13 @@ public class SettingItemLayout extends LinearLayout {
             moreTitleView.setTextColor(more_title_color);
             moreTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, more_title_size);
 
-            Drawable dra = array.getDrawable(1);
+            Drawable dra = array.getDrawable(R.styleable.SettingItemLayout_setting_item_icon);
             if (dra != null) {
                 itemIcon.setBackground(dra);
             }
 
             line.setVisibility(line_show ? VISIBLE : GONE);
-            Drawable drawable3 = array.getDrawable(6);
+            Drawable drawable3 = array.getDrawable(R.styleable.SettingItemLayout_setting_more_icon);
             moreIcon.setVisibility(more_icon_show ? VISIBLE : GONE);
             if (drawable3 != null) {
                 moreIcon.setImageDrawable(drawable3);
@@ -112,7 +112,7 @@ public class SettingItemLayout extends LinearLayout {
 
             // Falls back to 45dp when no height is set. Changing the params before the first
             // layout takes effect without setLayoutParams.
-            int itemHeight = array.getDimensionPixelSize(0, ScreenHelper.getInstance().dpToPxInt(45.0f));
+            int itemHeight = array.getDimensionPixelSize(R.styleable.SettingItemLayout_setting_item_height, ScreenHelper.getInstance().dpToPxInt(45.0f));
             LinearLayout recyclerView = findViewById(R.id.view_root_item);
             ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
             layoutParams.height = itemHeight;
