@@ -49,7 +49,7 @@ import java.util.Observer;
  */
 public class MovieFragment extends BaseFragment<DeblockingPresenter> implements DeblockingView, Observer {
     public MovieListAdapter adapter;
-    public LoadingView loadingView2;
+    public LoadingView listLoadingView;
     public SwipeRefreshLayout swipeRefreshLayout;
 
     public MovieFragment() {
@@ -102,15 +102,15 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
 
         // This view is the adapter's empty view, so it shows only while the list has no items. Its
         // retry goes through the same guarded reload as pull-to-refresh.
-        loadingView2 = new LoadingView(getContext());
-        loadingView2.showLoadingView();
-        loadingView2.setRefreshListener(new LoadingView.RefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.showLoadingView();
+        listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 onRefresh2();
             }
         });
-        adapter.setEmptyView(loadingView2);
+        adapter.setEmptyView(listLoadingView);
         recyclerView.setAdapter(adapter);
     }
 
@@ -228,13 +228,13 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
         // Code -2 shows the message as an empty state; every other code shows the retryable error
         // view.
         if (DeblockingPresenter.CODE_EMPTY == code) {
-            if (loadingView2 != null) {
-                loadingView2.showEmptyView(msg);
+            if (listLoadingView != null) {
+                listLoadingView.showEmptyView(msg);
             }
         } else {
             extraLayoutId --;
-            if (loadingView2 != null) {
-                loadingView2.showErrorView(msg);
+            if (listLoadingView != null) {
+                listLoadingView.showErrorView(msg);
             }
         }
     }
@@ -243,8 +243,8 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
     public void showLoading(String apiKey, String msg) {
         // Only when the list is empty; with data on screen the swipe spinner is the only loading
         // cue.
-        if (loadingView2 != null && adapter != null && adapter.getData().size() == 0) {
-            loadingView2.showLoadingView();
+        if (listLoadingView != null && adapter != null && adapter.getData().size() == 0) {
+            listLoadingView.showLoadingView();
         }
     }
 
@@ -266,8 +266,8 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        if (loadingView2 != null) {
-            loadingView2.reset();
+        if (listLoadingView != null) {
+            listLoadingView.reset();
         }
         if (adapter != null) {
             adapter.setList(list);         ///设置数据list

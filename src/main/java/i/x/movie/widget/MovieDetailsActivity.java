@@ -55,7 +55,7 @@ import java.util.List;
 
 public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> implements DeblockingView {
 
-    public LoadingView loadingView3;
+    public LoadingView detailsLoadingView;
     public String movieId;
     public MovieVerticalPlayerView player;
     public CommentAdapter commentAdapter;
@@ -174,8 +174,8 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
         }
         trialMode = false;
         playReported = false;
-        loadingView3 = findViewById(R.id.loading);
-        loadingView3.setRefreshListener(new LoadingView.RefreshListener() {
+        detailsLoadingView = findViewById(R.id.loading);
+        detailsLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 if (presenter != null) {
@@ -313,9 +313,9 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
         }
         anchorDetails = detail;
         initPlayer();
-        if (loadingView3 != null) {
-            loadingView3.reset();
-            loadingView3.setVisibility(View.GONE);
+        if (detailsLoadingView != null) {
+            detailsLoadingView.reset();
+            detailsLoadingView.setVisibility(View.GONE);
         }
         findViewById(R.id.content).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_desp)).setText(detail.getDescption());
@@ -368,9 +368,9 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
 
     @Override
     public void showLoading(String msgWhat, String msg) {
-        if (null != loadingView3 && anchorDetails == null) {
-            loadingView3.setVisibility(View.VISIBLE);
-            loadingView3.showLoadingView();
+        if (null != detailsLoadingView && anchorDetails == null) {
+            detailsLoadingView.setVisibility(View.VISIBLE);
+            detailsLoadingView.showLoadingView();
         }
         if (!TextUtils.isEmpty(msgWhat)) {
             if ("1".equals(msgWhat)) {
@@ -386,13 +386,13 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
 
     public void showError(String msgWhat, int code, String error) {
         if (!isFinishing()) {
-            if (null != loadingView3) {
-                loadingView3.showErrorView(error);
+            if (null != detailsLoadingView) {
+                detailsLoadingView.showErrorView(error);
             }
             if (DeblockingPresenter.CODE_DEBLOCKING == code) {
-                if (null != loadingView3) {
-                    loadingView3.reset();
-                    loadingView3.setVisibility(View.GONE);
+                if (null != detailsLoadingView) {
+                    detailsLoadingView.reset();
+                    detailsLoadingView.setVisibility(View.GONE);
                 }
             }
         }

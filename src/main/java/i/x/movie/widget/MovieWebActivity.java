@@ -17,7 +17,7 @@ import i.x.bise.widget.LoadingView;
 public class MovieWebActivity extends BaseActivity {
 
     public Handler handler;
-    public LoadingView loadingView4;
+    public LoadingView pageLoadingView;
 
     @Override
     public void initData() {
@@ -40,17 +40,17 @@ public class MovieWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.movie_web_activity);
         ((TextView) findViewById(R.id.tv_loading)).setText(AppConfig.getInstance().getStringJson().getText_loading());
-        loadingView4 = findViewById(R.id.view_loading);
-        loadingView4.showLoadingView(AppConfig.getInstance().getStringJson().getMovie_loading());
-        loadingView4.setTextColor(Color.parseColor("#333333"));
+        pageLoadingView = findViewById(R.id.view_loading);
+        pageLoadingView.showLoadingView(AppConfig.getInstance().getStringJson().getMovie_loading());
+        pageLoadingView.setTextColor(Color.parseColor("#333333"));
         handler = new Handler(Looper.myLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
                     ((TextView) findViewById(R.id.tv_loading)).setText(AppConfig.getInstance().getStringJson().getMovie_inavil());
-                    if (loadingView4 != null) {
-                        loadingView4.showErrorView(AppConfig.getInstance().getStringJson().getMovie_error());
+                    if (pageLoadingView != null) {
+                        pageLoadingView.showErrorView(AppConfig.getInstance().getStringJson().getMovie_error());
                     }
                 }
             }

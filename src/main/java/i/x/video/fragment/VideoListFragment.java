@@ -41,7 +41,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     public GridLayoutManager layoutManager;
     public VideoListAdapter adapter;
     public SwipeRefreshLayout swipeRefresh;
-    public LoadingView loadingView6;
+    public LoadingView listLoadingView;
 
     /**
      * Without a dataType, onRefresh2 loads nothing and only stops the spinner.
@@ -95,16 +95,16 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                 VideoHelper.getInstance().startPlayer(getActivity(), VideoListFragment.this.adapter.getData(), position, extraLayoutId, dataType, null);
             }
         });
-        loadingView6 = new LoadingView(getContext());
-        loadingView6.showLoadingView();
-        loadingView6.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-        loadingView6.setRefreshListener(new LoadingView.RefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.showLoadingView();
+        listLoadingView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 onRefresh2();
             }
         });
-        adapter.setEmptyView(loadingView6);
+        adapter.setEmptyView(listLoadingView);
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -188,8 +188,8 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         }
         // -2 means there is no more data: the list is marked ended and the page number is kept.
         if (ApiConfig.API_RESULT_EMPTY == error) {//无数据
-            if (null != loadingView6) {
-                loadingView6.showEmptyView(msg);
+            if (null != listLoadingView) {
+                listLoadingView.showEmptyView(msg);
             }
             if (null != adapter) {
                 adapter.getLoadMoreModule().loadMoreEnd();
@@ -198,8 +198,8 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             // A failed page-1 request leaves 0, so the next load-more asks for page 1 again and
             // replaces the list.
             extraLayoutId--;
-            if (null != loadingView6) {
-                loadingView6.showErrorView(msg);
+            if (null != listLoadingView) {
+                listLoadingView.showErrorView(msg);
             }
             if (null != adapter) {
                 adapter.getLoadMoreModule().loadMoreFail();
@@ -209,12 +209,12 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
 
     @Override
     public void showLoading(String method, String msg) {
-        if (null != loadingView6) {
+        if (null != listLoadingView) {
             if (null != adapter) {
                 // The loading view appears only when the list is empty, so load-more does not hide
                 // rows already shown.
                 if (adapter.getData().size() == 0) {
-                    loadingView6.showLoadingView();
+                    listLoadingView.showLoadingView();
                 }
             }
         }
@@ -233,8 +233,8 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         if (null != swipeRefresh) {
             swipeRefresh.setRefreshing(false);
         }
-        if (null != loadingView6) {
-            loadingView6.reset();
+        if (null != listLoadingView) {
+            listLoadingView.reset();
         }
         if (null != adapter) {
             // Page 1 replaces the list. Later pages are added to the end.
