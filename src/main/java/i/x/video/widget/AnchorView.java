@@ -53,8 +53,8 @@ public class AnchorView extends FrameLayout {
 		inflate(context, R.layout.view_anchor_avatar, this);
 		// Config values are in seconds. Unparsable text falls back to 20 and 10, and non-positive
 		// results leave the field unchanged.
-		setAnimationDurtaion(NumberUtils.parseInt(ConfigManager.getInstance().getAnimationDurtaion(), 20));
-		setIntervalDurtaion(NumberUtils.parseInt(ConfigManager.getInstance().getIntervalDurtaion(), 10));
+		setAnimationDuration(NumberUtils.parseInt(ConfigManager.getInstance().getAnimationDurtaion(), 20));
+		setIntervalDuration(NumberUtils.parseInt(ConfigManager.getInstance().getIntervalDurtaion(), 10));
 		if (ConfigManager.getInstance().isYX()) {
 			if (!ConfigManager.getInstance().isAdYX()) {
 				// 移除
@@ -68,34 +68,34 @@ public class AnchorView extends FrameLayout {
 	 * Takes seconds. The 1000L factor makes the multiplication long, so large values don't
 	 * overflow int; 20 becomes 20000 ms.
 	 */
-	public void setAnimationDurtaion(int duration) {
+	public void setAnimationDuration(int duration) {
 		if (duration <= 0) {
 			return;
 		}
-		setAnimationDurtaion(duration * 1000L);
+		setAnimationDuration(duration * 1000L);
 	}
 
 	/**
 	 * 设置动画时长 毫秒
 	 */
-	public void setAnimationDurtaion(long duration) {
+	public void setAnimationDuration(long duration) {
 		if (duration <= 0) {
 			return;
 		}
 		this.animationDuration = duration;
 	}
 
-	public void setIntervalDurtaion(int duration) {
+	public void setIntervalDuration(int duration) {
 		if (duration <= 0) {
 			return;
 		}
-		setIntervalDurtaion(duration * 1000L);
+		setIntervalDuration(duration * 1000L);
 	}
 
 	/**
 	 * 设置间隔时长 毫秒
 	 */
-	public void setIntervalDurtaion(long duration) {
+	public void setIntervalDuration(long duration) {
 		if (duration <= 0) {
 			return;
 		}
