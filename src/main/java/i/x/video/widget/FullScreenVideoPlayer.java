@@ -208,13 +208,13 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 
 	@Override
 	public void onResume() {
-		setRuning(true);
+		setRunning(true);
 		PlayerManager.getInstance().onResume();
 	}
 
 	@Override
 	public void onPause() {
-		setRuning(false);
+		setRunning(false);
 		PlayerManager.getInstance().onPause();
 	}
 
@@ -249,7 +249,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 		PlayerManager.getInstance().onStop();
 	}
 
-	private void setRuning(boolean running) {
+	private void setRunning(boolean running) {
 		this.running = running;
 	}
 
@@ -357,11 +357,11 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 	 * With dialog=true, shows the unlock dialog; action 1, or a failure to show it, falls through
 	 * to the ad path. With dialog=false, plays the ad.
 	 */
-	public final void showMessageOrVideo(String mesage, boolean dialog) {
+	public final void showMessageOrVideo(String message, boolean dialog) {
 		if (dialog) {
 			try {
 				DeblockingVideoDialog deblockingDialog = new DeblockingVideoDialog(getContext());
-				deblockingDialog.setContextText(mesage);
+				deblockingDialog.setContextText(message);
 				deblockingDialog.setOnEventListener(new BaseDialog.EventListener() {
 					@Override
 					public void onEvent(int action) {
