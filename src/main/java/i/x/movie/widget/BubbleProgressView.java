@@ -258,9 +258,9 @@ public class BubbleProgressView extends View {
         textPaint.setColor(tipsTextColor);
     }
 
-    public void setTipsTextColor(String tipsTextColor) {
+    public void setTipsFormat(String tipsFormat) {
         // This replaces the bubble text format, not a colour; it shows after the next setProgress.
-        this.tipsFormat = tipsTextColor;
+        this.tipsFormat = tipsFormat;
     }
 
     /**
