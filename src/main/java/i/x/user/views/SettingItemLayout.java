@@ -60,12 +60,12 @@ public class SettingItemLayout extends LinearLayout {
             // constants, so each read keeps its attribute if that array is reordered.
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingItemLayout);
 
-            int model = 16;
+            int defaultTitleSize = 16;
             String title_text = array.getString(R.styleable.SettingItemLayout_setting_title_text);
             int title_color = array.getInt(R.styleable.SettingItemLayout_setting_title_color, ContextCompat.getColor(getContext(), R.color.color_33));
             // Sizes are read as pixels and applied with COMPLEX_UNIT_PX, so they are not scaled a
             // second time.
-            int title_size = array.getDimensionPixelSize(R.styleable.SettingItemLayout_setting_title_size, model);
+            int title_size = array.getDimensionPixelSize(R.styleable.SettingItemLayout_setting_title_size, defaultTitleSize);
 
             String more_title_text = array.getString(R.styleable.SettingItemLayout_setting_more_title_text);
             int more_title_color = array.getInt(R.styleable.SettingItemLayout_setting_more_title_color, ContextCompat.getColor(getContext(), R.color.color_99));
@@ -83,10 +83,10 @@ public class SettingItemLayout extends LinearLayout {
             }
             viewEmpty.setVisibility(showEmpty);
 
-            Drawable drawable = array.getDrawable(R.styleable.SettingItemLayout_setting_line_drawable);
-            Drawable drawable1 = array.getDrawable(R.styleable.SettingItemLayout_setting_bottom_space_drawable);
-            line.setBackground(drawable);
-            bottom_space.setBackground(drawable1);
+            Drawable lineDrawable = array.getDrawable(R.styleable.SettingItemLayout_setting_line_drawable);
+            Drawable bottomSpaceDrawable = array.getDrawable(R.styleable.SettingItemLayout_setting_bottom_space_drawable);
+            line.setBackground(lineDrawable);
+            bottom_space.setBackground(bottomSpaceDrawable);
 
             itemIcon.setVisibility(showItemIcon ? VISIBLE : GONE);
 
@@ -98,23 +98,23 @@ public class SettingItemLayout extends LinearLayout {
             moreTitleView.setTextColor(more_title_color);
             moreTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, more_title_size);
 
-            Drawable dra = array.getDrawable(R.styleable.SettingItemLayout_setting_item_icon);
-            if (dra != null) {
-                itemIcon.setBackground(dra);
+            Drawable itemIconDrawable = array.getDrawable(R.styleable.SettingItemLayout_setting_item_icon);
+            if (itemIconDrawable != null) {
+                itemIcon.setBackground(itemIconDrawable);
             }
 
             line.setVisibility(line_show ? VISIBLE : GONE);
-            Drawable drawable3 = array.getDrawable(R.styleable.SettingItemLayout_setting_more_icon);
+            Drawable moreIconDrawable = array.getDrawable(R.styleable.SettingItemLayout_setting_more_icon);
             moreIcon.setVisibility(more_icon_show ? VISIBLE : GONE);
-            if (drawable3 != null) {
-                moreIcon.setImageDrawable(drawable3);
+            if (moreIconDrawable != null) {
+                moreIcon.setImageDrawable(moreIconDrawable);
             }
 
             // Falls back to 45dp when no height is set. Changing the params before the first
             // layout takes effect without setLayoutParams.
             int itemHeight = array.getDimensionPixelSize(R.styleable.SettingItemLayout_setting_item_height, ScreenHelper.getInstance().dpToPxInt(45.0f));
-            LinearLayout recyclerView = findViewById(R.id.view_root_item);
-            ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
+            LinearLayout rootItem = findViewById(R.id.view_root_item);
+            ViewGroup.LayoutParams layoutParams = rootItem.getLayoutParams();
             layoutParams.height = itemHeight;
             // Recycled only after the last read, because the TypedArray must not be used once it
             // is returned.
