@@ -190,7 +190,7 @@ public class SettingItemLayout extends LinearLayout {
         }
     }
 
-    public void showBottomSpate(boolean flag) {
+    public void showBottomSpace(boolean flag) {
         findViewById(R.id.view_bottom_space).setVisibility(flag ? View.VISIBLE : View.GONE);
     }
 
