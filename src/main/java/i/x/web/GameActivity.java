@@ -141,9 +141,9 @@ public class GameActivity extends AppCompatActivity {
         // apart, so the second exits; a press at 3500 ms after 1000 ms only shows the toast again.
         // Each press resets the window.
         long time = System.currentTimeMillis();
-        boolean flag = 0 == lastBackTime || time - lastBackTime > 2000;
+        boolean hintOnly = 0 == lastBackTime || time - lastBackTime > 2000;
         lastBackTime = time;
-        if (flag){
+        if (hintOnly){
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             return false;
         }
