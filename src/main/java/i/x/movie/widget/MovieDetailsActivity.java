@@ -188,7 +188,7 @@ public class MovieDetailsActivity extends BaseActivity<DeblockingPresenter> impl
         presenter.getVideoDetails(movieId);
     }
 
-    public void complete(String completeTst) {
+    public void complete(String type) {
         closeProgressDialog();
     }
 
