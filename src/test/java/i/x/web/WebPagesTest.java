@@ -49,7 +49,7 @@ public class WebPagesTest {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
-    /** J14: the page loads with JavaScript on, downloads go to a viewer, SSL errors cancel. */
+    /** The page loads with JavaScript on, downloads go to a viewer, SSL errors cancel. */
     @Test
     public void webPageLoadsTheUrlAndHandsDownloadsOn() {
         WebActivity activity = (WebActivity) Host.start(intent(WebActivity.class)
@@ -79,7 +79,7 @@ public class WebPagesTest {
         assertTrue(cancelled[0]);
     }
 
-    /** J14: the game page's bridge plays a reward video, then resumes the game's script. */
+    /** The game page's bridge plays a reward video, then resumes the game's script. */
     @Test
     public void gameBridgeShowsRewardVideoThenContinues() throws Exception {
         GameActivity activity = (GameActivity) Host.start(intent(GameActivity.class));
@@ -103,7 +103,7 @@ public class WebPagesTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J15: the movie web page shows its loading view, then its error state; both buttons close it. */
+    /** The movie web page shows its loading view, then its error state; both buttons close it. */
     @Test
     public void movieWebPageTurnsToErrorAndCloses() {
         MovieWebActivity activity = (MovieWebActivity) Host.start(intent(MovieWebActivity.class));
@@ -117,7 +117,7 @@ public class WebPagesTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J15: the progress dialog animates to its number, closes itself and reports the number. */
+    /** The progress dialog animates to its number, closes itself and reports the number. */
     @Test
     public void movieProgressClosesItselfAtItsNumber() {
         Activity activity = Host.start(intent(MovieWebActivity.class));

@@ -43,13 +43,13 @@ public class VipDialogTest {
         return Host.dialog(VipDialog.class);
     }
 
-    /** J10: a user short of VIP claims by reward videos until VIP; double taps start one ad. */
+    /** A user short of VIP claims by reward videos until VIP; double taps start one ad. */
     @Test
     public void claimsUntilSuperUser() {
         List<Object> notices = new ArrayList<>();
         ConfigManager.getInstance().addObserver((o, arg) -> notices.add(arg));
         VipDialog dialog = openedByTimer();
-        // No CPA task (J13) takes the place of the third ad: the config a server sends for that.
+        // No CPA task takes the place of the third ad: the config a server sends for that.
         app.config.UserSession.getInstance().getOnLineConfig().setPopup_cpm_num("0");
         assertTrue(Host.text(dialog.findViewById(R.id.tv_num1)).matches("\\d+ members today"));
         assertTrue(Host.runUntil(() -> ((ImageView) dialog.findViewById(R.id.video_cover)).getDrawable() != null, 5_000));

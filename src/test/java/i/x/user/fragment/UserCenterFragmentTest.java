@@ -27,7 +27,7 @@ public class UserCenterFragmentTest {
 
     @Rule public final Host.Services host = new Host.Services();
 
-    /** J9: the fifth tab shows the logged-in user, the two setting rows with their toasts, the ad slot. */
+    /** The fifth tab shows the logged-in user, the two setting rows with their toasts, the ad slot. */
     @Test
     public void userTabShowsUserRowsAndAd() {
         MainActivity main = Host.launchMain();

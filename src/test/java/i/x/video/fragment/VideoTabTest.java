@@ -31,7 +31,7 @@ public class VideoTabTest {
 
     @Rule public final Host.Services host = new Host.Services();
 
-    /** J3: server page 1 of "Recommended", libIO page 2 on load-more, libIO rows on the "Nearby" tab, its GIF cover blurred. */
+    /** Server page 1 of "Recommended", libIO page 2 on load-more, libIO rows on the "Nearby" tab, its GIF cover blurred. */
     @Test
     public void gridLoadsPagesAndCategories() {
         MainActivity main = Host.launchMain();
@@ -66,7 +66,7 @@ public class VideoTabTest {
         Host.screenshot(main.getWindow().getDecorView(), "video-grid-gif");
     }
 
-    /** J3 after the system recreates the main screen (a turn of the device): the restored grid keeps its category and loads. */
+    /** After the system recreates the main screen (a turn of the device): the restored grid keeps its category and loads. */
     @Test
     public void recreatedGridKeepsItsCategory() {
         MainActivity main = Host.launchMain();

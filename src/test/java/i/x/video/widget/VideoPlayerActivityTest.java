@@ -67,7 +67,7 @@ public class VideoPlayerActivityTest {
         return pager.getLayoutManager().findViewByPosition(position).findViewById(R.id.item_player);
     }
 
-    /** J4: a locked video plays after the reward video of SCENE_VIDEO unlocks it; like; back shows SCENE_VIDEO_BACK. */
+    /** A locked video plays after the reward video of SCENE_VIDEO unlocks it; like; back shows SCENE_VIDEO_BACK. */
     @Test
     public void lockedVideoUnlocksThroughRewardVideo() {
         List<VideoInfo> list = DataLoader.getVideoList("2", 1).getList();
