@@ -68,7 +68,7 @@ public class MovieListAdapter extends BaseMultiItemQuickAdapter<Movie, BaseViewH
         // density: 1080 - 96 = 984 px wide, and 140*984/343 = 401 px high, since integer division
         // truncates.
         int imageWidth = ScreenHelper.getInstance().getScreenWidth() - ScreenHelper.getInstance().dpToPxInt(32);
-        int imageHeight = (int) (140 * imageWidth / 343);
+        int imageHeight = 140 * imageWidth / 343;
 
         helper.setText(R.id.item_desp, item.getTitle());
         TextView tvSubtitle = helper.getView(R.id.item_subtitle);
@@ -89,7 +89,7 @@ public class MovieListAdapter extends BaseMultiItemQuickAdapter<Movie, BaseViewH
         helper.itemView.setTag(item);
         int imageWidth = ScreenHelper.getInstance().getScreenWidth() - ScreenHelper.getInstance().dpToPxInt(32);
         // Same width as bindMovie but a 152:343 ratio, so 984 px wide gives 436 px high.
-        int imageHeight = (int) (152 * imageWidth / 343);
+        int imageHeight = 152 * imageWidth / 343;
 
         helper.setText(R.id.item_collect, item.getLike())
                 .setText(R.id.item_comment, item.getMsg())
@@ -110,7 +110,7 @@ public class MovieListAdapter extends BaseMultiItemQuickAdapter<Movie, BaseViewH
         // Two columns share the width less 40 dp. At 1080 px and 3x density: (1080 - 120) / 2 =
         // 480 px each, and 64*480/168 = 182 px high.
         int imageWidth = (ScreenHelper.getInstance().getScreenWidth() - ScreenHelper.getInstance().dpToPxInt(40)) / 2;
-        int imageHeight = (int) (64 * imageWidth / 168);
+        int imageHeight = 64 * imageWidth / 168;
 
         TextView tvTitle = helper.getView(R.id.item_desp);
         tvTitle.setText(item.getTitle());
