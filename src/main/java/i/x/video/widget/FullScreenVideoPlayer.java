@@ -193,7 +193,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 		}
 	}
 
-	public void initMediaData(VideoInfo video, int fromId) {
+	public void initMediaData(VideoInfo video, int position) {
 		this.videoInfo = video;
 	}
 
