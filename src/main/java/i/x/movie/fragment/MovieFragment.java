@@ -49,7 +49,7 @@ import java.util.Observer;
  */
 public class MovieFragment extends BaseFragment<DeblockingPresenter> implements DeblockingView, Observer {
     public MovieListAdapter adapter;
-    public LoadingView loadingView2;
+    public LoadingView listLoadingView;
     public SwipeRefreshLayout swipeRefreshLayout;
 
     public MovieFragment() {
@@ -102,15 +102,15 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
 
         // This view is the adapter's empty view, so it shows only while the list has no items. Its
         // retry goes through the same guarded reload as pull-to-refresh.
-        loadingView2 = new LoadingView(getContext());
-        loadingView2.showLoadingView();
-        loadingView2.setRefreshListener(new LoadingView.RefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.showLoadingView();
+        listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 reload();
             }
         });
-        adapter.setEmptyView(loadingView2);
+        adapter.setEmptyView(listLoadingView);
         recyclerView.setAdapter(adapter);
     }
 
@@ -156,7 +156,7 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
     public final void openMovie(Movie movie, boolean isLock, boolean isUnlock) {
         if (isLock) {
             try {
-                DeblockingResource.getInstace(getContext()).setContent(AppConfig.getInstance().getStringJson().getMovie_today_remove()).setDeblockingListener(new DeblockingResource.DeblockingListener() {
+                DeblockingResource.getInstance(getContext()).setContent(AppConfig.getInstance().getStringJson().getMovie_today_remove()).setDeblockingListener(new DeblockingResource.DeblockingListener() {
                     @Override
                     public void onDeblocking() {
                         onItemSelected(MovieFragment.this, movie, false, true);
@@ -227,14 +227,14 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
         }
         // Code -2 shows the message as an empty state; every other code shows the retryable error
         // view.
-        if (-2 == code) {
-            if (loadingView2 != null) {
-                loadingView2.showEmptyView(msg);
+        if (DeblockingPresenter.CODE_EMPTY == code) {
+            if (listLoadingView != null) {
+                listLoadingView.showEmptyView(msg);
             }
         } else {
             extraLayoutId --;
-            if (loadingView2 != null) {
-                loadingView2.showErrorView(msg);
+            if (listLoadingView != null) {
+                listLoadingView.showErrorView(msg);
             }
         }
     }
@@ -243,8 +243,8 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
     public void showLoading(String apiKey, String msg) {
         // Only when the list is empty; with data on screen the swipe spinner is the only loading
         // cue.
-        if (loadingView2 != null && adapter != null && adapter.getData().size() == 0) {
-            loadingView2.showLoadingView();
+        if (listLoadingView != null && adapter != null && adapter.getData().size() == 0) {
+            listLoadingView.showLoadingView();
         }
     }
 
@@ -266,8 +266,8 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        if (loadingView2 != null) {
-            loadingView2.reset();
+        if (listLoadingView != null) {
+            listLoadingView.reset();
         }
         if (adapter != null) {
             adapter.setList(list);         ///设置数据list
@@ -297,7 +297,7 @@ public class MovieFragment extends BaseFragment<DeblockingPresenter> implements 
     public void update(Observable o, Object arg) {
         // Only the argument "c" triggers a reload; anything else, including null, is ignored.
         if(arg!=null && arg instanceof String) {
-            if("c".equals((String) arg)) {
+            if("c".equals(arg)) {
                 reload();
             }
         }

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.lack.sunrise.presentation.R;
 
+import app.api.ApiConfig;
 import app.config.ConfigManager;
 import app.video.presenter.VideoListPresenter;
 import app.video.util.VideoHelper;
@@ -40,7 +41,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     public GridLayoutManager layoutManager;
     public VideoListAdapter adapter;
     public SwipeRefreshLayout swipeRefresh;
-    public LoadingView loadingView6;
+    public LoadingView listLoadingView;
 
     /**
      * Without a dataType, reload loads nothing and only stops the spinner.
@@ -94,25 +95,25 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                 VideoHelper.getInstance().startPlayer(getActivity(), VideoListFragment.this.adapter.getData(), position, extraLayoutId, dataType, null);
             }
         });
-        loadingView6 = new LoadingView(getContext());
-        loadingView6.showLoadingView();
-        loadingView6.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-        loadingView6.setRefreshListener(new LoadingView.RefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.showLoadingView();
+        listLoadingView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 reload();
             }
         });
-        adapter.setEmptyView(loadingView6);
+        adapter.setEmptyView(listLoadingView);
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page is increased before the request. If it fails, showError decreases it
                 // again, so the same page is retried. For example, page 3 fails, the number goes
                 // back to 2, and the next load asks for 3 again.
-                if (null != presenter && !((VideoListPresenter) presenter).isLoading()) {
+                if (null != presenter && !presenter.isLoading()) {
                     extraLayoutId++;
-                    ((VideoListPresenter) presenter).getVideoList(dataType, extraLayoutId, null, true);
+                    presenter.getVideoList(dataType, extraLayoutId, null, true);
                 }
             }
         });
@@ -186,9 +187,9 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             swipeRefresh.setRefreshing(false);
         }
         // -2 means there is no more data: the list is marked ended and the page number is kept.
-        if (-2 == error) {//无数据
-            if (null != loadingView6) {
-                loadingView6.showEmptyView(msg);
+        if (ApiConfig.API_RESULT_EMPTY == error) {//无数据
+            if (null != listLoadingView) {
+                listLoadingView.showEmptyView(msg);
             }
             if (null != adapter) {
                 adapter.getLoadMoreModule().loadMoreEnd();
@@ -197,8 +198,8 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             // A failed page-1 request leaves 0, so the next load-more asks for page 1 again and
             // replaces the list.
             extraLayoutId--;
-            if (null != loadingView6) {
-                loadingView6.showErrorView(msg);
+            if (null != listLoadingView) {
+                listLoadingView.showErrorView(msg);
             }
             if (null != adapter) {
                 adapter.getLoadMoreModule().loadMoreFail();
@@ -208,12 +209,12 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
 
     @Override
     public void showLoading(String method, String msg) {
-        if (null != loadingView6) {
+        if (null != listLoadingView) {
             if (null != adapter) {
                 // The loading view appears only when the list is empty, so load-more does not hide
                 // rows already shown.
                 if (adapter.getData().size() == 0) {
-                    loadingView6.showLoadingView();
+                    listLoadingView.showLoadingView();
                 }
             }
         }
@@ -232,8 +233,8 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         if (null != swipeRefresh) {
             swipeRefresh.setRefreshing(false);
         }
-        if (null != loadingView6) {
-            loadingView6.reset();
+        if (null != listLoadingView) {
+            listLoadingView.reset();
         }
         if (null != adapter) {
             // Page 1 replaces the list. Later pages are added to the end.

@@ -193,7 +193,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 		}
 	}
 
-	public void initMediaData(VideoInfo video, int fromId) {
+	public void initMediaData(VideoInfo video, int position) {
 		this.videoInfo = video;
 	}
 
@@ -208,13 +208,13 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 
 	@Override
 	public void onResume() {
-		setRuning(true);
+		setRunning(true);
 		PlayerManager.getInstance().onResume();
 	}
 
 	@Override
 	public void onPause() {
-		setRuning(false);
+		setRunning(false);
 		PlayerManager.getInstance().onPause();
 	}
 
@@ -249,7 +249,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 		PlayerManager.getInstance().onStop();
 	}
 
-	private void setRuning(boolean running) {
+	private void setRunning(boolean running) {
 		this.running = running;
 	}
 
@@ -306,14 +306,13 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 		if (videoInfo == null) {
 			return;
 		}
-		TextView praise = (TextView) findViewById(R.id.view_tv_commend_num);
+		TextView praise = findViewById(R.id.view_tv_commend_num);
 		praise.getPaint().setFakeBoldText(false);
 		// Random value between 10000 and 50000, newly drawn on every refresh.
 		praise.setText(NumberUtils.formatWan(NumberUtils.getRandomNum(10000, 50000), true));
-		TextView desp = (TextView) findViewById(R.id.view_tv_desp);
-		TextView nickname = (TextView) findViewById(R.id.user_tv_nickname);
-		ImageView avatar = (ImageView) findViewById(R.id.view_ic_avatar);
-		TextView showNum = (TextView) findViewById(R.id.view_tv_num);
+		TextView desp = findViewById(R.id.view_tv_desp);
+		TextView nickname = findViewById(R.id.user_tv_nickname);
+		TextView showNum = findViewById(R.id.view_tv_num);
 		desp.setText(videoInfo.getTitle());
 		desp.setVisibility(TextUtils.isEmpty(videoInfo.getTitle()) ? GONE
 				: VISIBLE);
@@ -333,7 +332,6 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 	 * Same +1 rule as refreshInfoViews, so both places show the same count.
 	 */
 	public final void setLikeStatus(boolean isLike, int num) {
-		String message = "setLikeStatus-->isLike:" + isLike + ",likeCount:" + num;
 		((ImageView) findViewById(R.id.view_iv_collect))
 				.setImageResource(isLike ? R.mipmap.ic_video_collect_true
 						: R.mipmap.ic_video_collect_false);
@@ -359,11 +357,11 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 	 * With dialog=true, shows the unlock dialog; action 1, or a failure to show it, falls through
 	 * to the ad path. With dialog=false, plays the ad.
 	 */
-	public final void showMessageOrVideo(String mesage, boolean dialog) {
+	public final void showMessageOrVideo(String message, boolean dialog) {
 		if (dialog) {
 			try {
 				DeblockingVideoDialog deblockingDialog = new DeblockingVideoDialog(getContext());
-				deblockingDialog.setContextText(mesage);
+				deblockingDialog.setContextText(message);
 				deblockingDialog.setOnEventListener(new BaseDialog.EventListener() {
 					@Override
 					public void onEvent(int action) {
