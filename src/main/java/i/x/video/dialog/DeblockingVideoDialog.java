@@ -58,7 +58,7 @@ public class DeblockingVideoDialog extends BaseDialog {
      * This works any time after construction, because the constructor has already set the content
      * view.
      */
-    public void setContextText(String text) {
+    public void setContentText(String text) {
         TextView mContentView = findViewById(R.id.dialog_content);
         mContentView.setText(NumberUtils.formatHtml(text));
     }

@@ -361,7 +361,7 @@ public class FullScreenVideoPlayer extends BasePlayer<FullScreenController>
 		if (dialog) {
 			try {
 				DeblockingVideoDialog deblockingDialog = new DeblockingVideoDialog(getContext());
-				deblockingDialog.setContextText(message);
+				deblockingDialog.setContentText(message);
 				deblockingDialog.setOnEventListener(new BaseDialog.EventListener() {
 					@Override
 					public void onEvent(int action) {
