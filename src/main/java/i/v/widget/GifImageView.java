@@ -70,7 +70,7 @@ public class GifImageView extends AppCompatImageView {
 
             animatorX.setDuration(300);
             animatorX.setInterpolator(new AccelerateDecelerateInterpolator());
-            // -1 repeats forever. With REVERSE, each 300 ms leg goes out and then back, so one
+            // INFINITE repeats forever. With REVERSE, each 300 ms leg goes out and then back, so one
             // full cycle takes 600 ms.
             animatorX.setRepeatCount(ValueAnimator.INFINITE);
             animatorX.setRepeatMode(ObjectAnimator.REVERSE);

@@ -308,7 +308,7 @@ public abstract class BasePlayer<V extends BaseController> extends FrameLayout i
             if (parentView != null) {
                 decorView.removeView(parentView);
             }
-            // -1 is MATCH_PARENT, so the full-screen player covers the whole window.
+            // MATCH_PARENT both ways, so the full-screen player covers the whole window.
             decorView.addView(fullScreenPlayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             // Remembered so that exitFullScreen can give the video view and danmaku back to this
             // player.
